@@ -1,0 +1,57 @@
+package com.cyletro.rdisplay.engine.menu;
+
+/**
+ * Menu containing four flag bytes followed by five texts.
+ *
+ */
+public final class MenuTypeNineData {
+    public byte flagA = -1;
+    public byte flagB = -1;
+    public byte flagC = -1;
+    public byte flagD = -1;
+    public MenuText headerText = null;
+    public MenuText bodyText = null;
+    public MenuText footerText = null;
+    public MenuText hintText = null;
+    public MenuText actionText = null;
+    private int endOffset = -1;
+
+    /**
+     *
+     * @param data Menu buffer with the menu type at byte 8
+     */
+    public MenuTypeNineData(byte[] data) {
+
+        int offset = 8 + 2;
+        flagA = data[offset];
+        offset += 1;
+        flagB = data[offset];
+        offset += 1;
+        flagC = data[offset];
+        offset += 1;
+        flagD = data[offset];
+        offset += 1;
+
+        headerText = new MenuText(data, offset);
+        // Offsets from here on are relative to byte 10
+        offset = 4 + headerText.getSize();
+
+        bodyText = new MenuText(data, offset+10);
+        offset += bodyText.getSize();
+
+        footerText = new MenuText(data, offset+10);
+        offset += footerText.getSize();
+
+        hintText = new MenuText(data, offset+10);
+        offset += hintText.getSize();
+
+        actionText = new MenuText(data, offset+10);
+        offset += actionText.getSize();
+
+        endOffset = offset;
+    }
+
+    public final int getEndOffset() {
+        return endOffset;
+    }
+}

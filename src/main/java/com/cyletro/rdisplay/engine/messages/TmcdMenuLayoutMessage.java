@@ -1,0 +1,19 @@
+package com.cyletro.rdisplay.engine.messages;
+
+import com.cyletro.rdisplay.engine.menu.LongPair;
+
+public final class TmcdMenuLayoutMessage extends TmcdMessage {
+
+	LongPair menuRecord = null;
+	
+	public TmcdMenuLayoutMessage(byte[] msgBuffer) {
+		super(msgBuffer);
+	}
+
+	public final LongPair getMenuRecord() {
+		if (menuRecord == null) {
+			menuRecord = new LongPair(data);
+		}
+		return menuRecord;
+	}
+}

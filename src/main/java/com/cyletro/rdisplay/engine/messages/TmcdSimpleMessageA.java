@@ -1,0 +1,7 @@
+package com.cyletro.rdisplay.engine.messages;
+
+public final class TmcdSimpleMessageA extends TmcdMessage {
+	public TmcdSimpleMessageA(byte[] msgBuffer) {
+		super(msgBuffer);
+	}
+}

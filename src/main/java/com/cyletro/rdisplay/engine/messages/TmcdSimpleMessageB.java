@@ -1,0 +1,7 @@
+package com.cyletro.rdisplay.engine.messages;
+
+public final class TmcdSimpleMessageB extends TmcdMessage {
+	public TmcdSimpleMessageB(byte[] msgBuffer) {
+		super(msgBuffer);
+	}
+}

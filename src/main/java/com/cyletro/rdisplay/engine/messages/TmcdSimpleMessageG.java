@@ -1,0 +1,8 @@
+package com.cyletro.rdisplay.engine.messages;
+
+public final class TmcdSimpleMessageG extends TmcdMessage {
+	
+	public TmcdSimpleMessageG(byte[] msgBuffer) {
+		super(msgBuffer);
+	}
+}

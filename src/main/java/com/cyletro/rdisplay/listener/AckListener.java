@@ -1,0 +1,7 @@
+package com.cyletro.rdisplay.listener;
+
+import com.cyletro.rdisplay.engine.messages.TmcdCountMessage;
+
+public interface AckListener {
+   void receiveAck(TmcdCountMessage message);
+}

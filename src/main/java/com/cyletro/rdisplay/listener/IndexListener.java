@@ -1,0 +1,5 @@
+package com.cyletro.rdisplay.listener;
+
+public interface IndexListener {
+   void receiveIndex(int index);
+}

@@ -1,0 +1,13 @@
+package com.cyletro.rdisplay.listener;
+
+import com.cyletro.rdisplay.engine.messages.TmcdMenuCallDataUpdateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuCallTimeMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdResponseMessage;
+
+public interface MessageListener {
+   void receiveCallDataUpdate(TmcdMenuCallDataUpdateMessage message);
+
+   void receiveCallTime(TmcdMenuCallTimeMessage message);
+
+   void receiveResponse(TmcdResponseMessage message);
+}

@@ -1,0 +1,5 @@
+package com.cyletro.rdisplay.listener;
+
+public interface RefreshListener {
+   void refresh();
+}

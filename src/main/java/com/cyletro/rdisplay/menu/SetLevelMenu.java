@@ -1,0 +1,201 @@
+package com.cyletro.rdisplay.menu;
+
+import android.content.res.Configuration;
+import android.view.View;
+
+import com.cyletro.rdisplay.BipCommunicator;
+import com.cyletro.rdisplay.R;
+import com.cyletro.rdisplay.SkinManager;
+import com.cyletro.rdisplay.engine.menu.MenuBlock;
+import com.cyletro.rdisplay.engine.menu.MenuTypeNineData;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuTypeChangedMessage;
+import com.cyletro.rdisplay.model.MemoEntry;
+import com.cyletro.rdisplay.util.DebugLog;
+import com.cyletro.rdisplay.util.RecordUtils;
+import com.cyletro.rdisplay.view.Button;
+import com.cyletro.rdisplay.view.MemoMode;
+import com.cyletro.rdisplay.view.MemoStatus;
+import com.cyletro.rdisplay.view.ProgressBarView;
+import com.cyletro.rdisplay.view.SimpleTextView;
+
+/**
+ * Level-setting screen. When state.count is 2 the screen is read-only: every button is off, and a
+ * tap on the root view sends action 3.
+ */
+public final class SetLevelMenu extends BaseScreen implements View.OnClickListener {
+
+	/** The boss of this info. */
+	private MemoEntry state = null;
+
+	// left and right button here have preserved the same semantic
+	private Button minusButton;
+	private Button plusButton;
+	private Button leftButton;
+	private Button rightButton;
+	private ProgressBarView progress;
+	private SimpleTextView titleView;
+	private MemoStatus status;
+
+
+	// Methods
+
+	public SetLevelMenu(View rootView, BipCommunicator host, MemoEntry state) {
+		super(rootView, host);
+		this.state = state;
+		initViews();
+	}
+
+	private void initViews() {
+		titleView = (SimpleTextView)rootView.findViewById(R.id.setlevel_title);
+		status = (MemoStatus)rootView.findViewById(R.id.setlevel_status);
+		progress = (ProgressBarView)rootView.findViewById(R.id.setlevel_progress);
+		minusButton = (Button)rootView.findViewById(R.id.setlevel_minus);
+		plusButton = (Button)rootView.findViewById(R.id.setlevel_plus);
+		leftButton = (Button)rootView.findViewById(R.id.setlevel_btn_left);
+		rightButton = (Button)rootView.findViewById(R.id.setlevel_btn_right);
+
+		minusButton.setEnabled(true);
+		minusButton.centerVertically();
+		// The minus, plus and right buttons send action code 0.
+		minusButton.setCodes((short) 34, (short) 35, 0);
+		plusButton.setEnabled(true);
+		plusButton.centerVertically();
+		plusButton.setCodes((short) 32, (short) 33, 0);
+		// The left button stays disabled and gets no listeners.
+		leftButton.setEnabled(false);
+		rightButton.setEnabled(true);
+		rightButton.centerVertically();
+		rightButton.setCodes((short) 106, (short) 107, 0);
+
+		View.OnClickListener clickListener = new SetLevelClickListener(this);
+		View.OnLongClickListener longClickListener = new SetLevelLongClickListener(this);
+		for (Button b : new Button[] { minusButton, plusButton, rightButton }) {
+			b.setOnClickListener(clickListener);
+			b.setOnLongClickListener(longClickListener);
+		}
+		getRootView().setOnClickListener(this);
+	}
+
+	private void updateViews() {
+		MemoEntry item = state;
+		// count holds the menu flags from onMessage; 2 selects the read-only layout.
+		if (item.count == 2) {
+			// disable all buttons and set the regular rightButton as it is - no action possible
+			for (Button b: new Button[] { minusButton, plusButton, rightButton, leftButton }) {
+				b.setEnabled(false);
+				b.setTouchable(false);
+			}
+			rightButton.setLeftIconKey(null); // no icon
+			rightButton.setSkinKey("memo_btn_right"); // no "active" state - just regular button here
+		} else {
+			// activate all buttons
+			for (Button b: new Button[] { minusButton, plusButton, rightButton }) {
+				b.setEnabled(true);
+				b.setTouchable(true);
+			}
+			leftButton.setEnabled(false);
+			// Disabled but left touchable, unlike the read-only layout.
+			leftButton.setTouchable(true);
+			rightButton.setLeftIconKey("button_back_1"); // the BACK icon
+			if (SkinManager.getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
+				rightButton.setSkinKey("memo_active1"); // "active"
+			} else {
+				rightButton.setSkinKey("memo_btn_right_active");
+			}
+		}
+		minusButton.setLeftIconKey(item.first.iconKey);
+		plusButton.setLeftIconKey(item.second.iconKey);
+		titleView.setText(item.subtitle);
+		status.setState(item.memoType);
+		status.setTextSize(82.0f);
+		status.setStatusText(item.text);
+		// Mirrored only in balance mode.
+		progress.setMirrored(item.active);
+		progress.setProgress(item.weight);
+		getRootView().invalidate();
+	}
+
+	// abstracts
+
+	@Override
+	public final void refresh2() {
+		initViews();
+		updateViews();
+	}
+
+	@Override
+	public final void onMessage(TmcdMenuTypeChangedMessage message) {
+		DebugLog.info("SetLevelMenu", "TMCD_MT_SET_LEVEL");
+		MenuBlock menu = message.getMenu();
+		DebugLog.verbose("SetLevelMenu", "Menu mode: " + (int) menu.flags);
+		state.count = menu.flags;
+		MenuTypeNineData menuSetLevel = menu.typeNineData;
+		// dump menu data to log
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.menuLevelType " + (int) menuSetLevel.flagA);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.currentValue " + (int) menuSetLevel.flagB);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.minValue " + (int) menuSetLevel.flagC);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.maxValue " + (int) menuSetLevel.flagD);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.listName " + RecordUtils.firstText(menuSetLevel.headerText));
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.typeName " + RecordUtils.firstText(menuSetLevel.bodyText));
+		int level = 0;
+		String name;
+		String listName = RecordUtils.firstText(menuSetLevel.headerText);
+		String typeName = RecordUtils.firstText(menuSetLevel.bodyText);
+		// An empty list name falls back to the type name.
+		if (listName.length() > 0) {
+			name = listName;
+		} else {
+			name = typeName;
+		}
+		state.subtitle = name;
+		// When max is not above min, weight is 0. For min 0, max 20 and current 5, weight is 0.25.
+		int weightBase = menuSetLevel.flagD - menuSetLevel.flagC;
+		state.weight = (weightBase > 0) ? ( menuSetLevel.flagB * 1.0f / weightBase ) : 0; //setLevel
+		String levelName = "";
+		// The constants are cast to byte so they match the signed byte values; (byte)128 is -128.
+		switch (menuSetLevel.flagA) {
+		case (byte)128: // incr/decr levelControl.
+			// The value is in tenths: flagB 37 shows as "3.7".
+			level = menuSetLevel.flagB / 10;
+			levelName = Integer.toString(level) + "." + Integer.toString(menuSetLevel.flagB % 10);
+			state.first.iconKey = "button_minus_1";
+			state.second.iconKey = "button_plus_1";
+			state.active = false;
+			break;
+		case (byte)64:
+		case (byte)32:
+			// 64 picks the left balance icon and 32 the front one. The right icon is fixed, and no
+			// text is shown.
+			if (menuSetLevel.flagA == (byte)64) {
+				level = 1;
+			}
+			levelName = (level == 1) ? "button_balance_l_1" : "button_balance_f_1";
+			state.first.iconKey = levelName;
+			state.second.iconKey = "button_balance_r_1";
+			state.active = true;
+			levelName =  "";
+			break;
+		default:
+			// always incr/decr levelControl - level
+			levelName = Integer.toString(menuSetLevel.flagB);
+			state.first.iconKey = "button_minus_1";
+			state.second.iconKey = "button_plus_1";
+			state.active = false;
+			break;
+		}
+		state.memoType = MemoMode.MEMO_EMPTY;
+		 state.text = levelName;
+		updateViews();
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Root taps do something only in read-only mode, where they send action 3 with button id
+		// 0.
+		if (state.count == 2) {
+			host.sendUserActionMessage( (short) 3, 0);
+			DebugLog.info("SetLevelMenu", "sendUserActionMessage: sent message with button id = 0");
+		}
+	}
+
+}
