@@ -15,7 +15,7 @@ import java.util.UUID;
 
 /**
  * Holds one RFCOMM link, opened by listening (SPP_SERVER) or by dialing remoteAddress. The
- * blocking accept and connect run outside lock, so disconnect2 can take lock and close the socket
+ * blocking accept and connect run outside lock, so disconnect can take lock and close the socket
  * meanwhile to abort them.
  */
 public final class BluetoothManager implements ConnectionFactory {
@@ -261,7 +261,7 @@ public final class BluetoothManager implements ConnectionFactory {
 		DebugLog.info("BluetoothManager", "attempt to connect to: " + remoteAddress);
 		
 		try {
-			// Blocking; runs outside lock so disconnect2 can close the socket and abort it.
+			// Blocking; runs outside lock so disconnect can close the socket and abort it.
 			socket.connect();
 			
 			cs = new ConnectionStreams(socket.getInputStream(), socket.getOutputStream());
@@ -305,7 +305,7 @@ public final class BluetoothManager implements ConnectionFactory {
 	 * may block for a long time.
 	 */
 	@Override
-	public final ConnectionStreams connect2() {
+	public final ConnectionStreams connect() {
 		DebugLog.info("BluetoothManager", "connect()");
 
 			if (adapter == null || adapter.getState() != BluetoothAdapter.STATE_ON) {
@@ -345,7 +345,7 @@ public final class BluetoothManager implements ConnectionFactory {
 	 * Also aborts a blocked accept or connect, since closing their socket makes that call fail.
 	 */
 	@Override
-	public final void disconnect2() {
+	public final void disconnect() {
 		synchronized(lock) {
 			DebugLog.debug("BluetoothManager", "disconnect()");
 

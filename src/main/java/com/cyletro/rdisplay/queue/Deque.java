@@ -12,7 +12,7 @@ public interface Deque {
 	
 	boolean isEmpty();
 	
-	Cursor iterator();
+	Cursor cursor();
 	
 	Object removeFirst();
 	

@@ -57,7 +57,7 @@ public final class LinkedDeque implements Deque {
 	}
 
 	@Override
-	public final Cursor iterator() {
+	public final Cursor cursor() {
 		return new LinkedDequeCursor(this, head);
 	}
 

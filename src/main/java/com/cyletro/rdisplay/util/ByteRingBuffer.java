@@ -39,7 +39,7 @@ public final class ByteRingBuffer {
 	 * @param bytes Bytes to append.
 	 * @param maxLength Number of bytes to append.
 	 */
-	public void append2(byte[] bytes, int maxLength) {
+	public void append(byte[] bytes, int maxLength) {
 		// Null or empty input, or a non-positive length, is ignored instead of thrown.
 		if (bytes == null || bytes.length <= 0 || maxLength <= 0) {
 			return;

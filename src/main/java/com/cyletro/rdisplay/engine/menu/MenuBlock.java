@@ -52,7 +52,7 @@ public final class MenuBlock {
 		case 3:
 		case 14:
 			this.typeThreeData = new MenuListData(data, 8+2);
-			offset = this.typeThreeData.getOffset();
+			offset = this.typeThreeData.getEndOffset();
 			break;
 		case 4:
 			this.typeFourData = new FastSearchTable(data, 8+2);

@@ -3,8 +3,6 @@ package com.cyletro.rdisplay.engine.protocol;
 import com.cyletro.rdisplay.engine.telegram.TransportProtocol;
 import com.cyletro.rdisplay.util.DebugLog;
 
-import java.io.IOException;
-
 /**
  * The outer loop makes one connect attempt per pass while running. The inner loop watches a live
  * connection until it drops, the service stops or the peer goes silent.
@@ -152,8 +150,6 @@ final class ConnectionWorker implements Runnable {
                                 synchronized (this.master.transportLock) {
                                     this.master.transportLayer = null;
                                 }
-                            } catch (IOException e) {
-                                DebugLog.warnThrowable("BipMaster", "IO exception thrown during communication.", e);
                             } catch (Exception e) {
                                 DebugLog.warnThrowable("BipMaster", "Exception thrown during communication.", e);
                             } finally {

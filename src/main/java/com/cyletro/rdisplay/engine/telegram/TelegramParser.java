@@ -74,7 +74,7 @@ final class TelegramParser
 		
 		if( omitted > 0 )
 		{
-			if( DebugLog.level <= 3 )
+			if( DebugLog.debugLevel <= 3 )
 			{
 				byte[] omittedData = new byte[omitted];
 				for( int i = 0; i < omitted; i++ )
