@@ -63,7 +63,7 @@ public final class BipCommunicator {
 				
 				TmcdSetStateMessage m = new TmcdSetStateMessage(userInputKey, buttonId);
 				
-				if (BipCommunicator.sendMessage(bipService.getEngine(), m.message) == true) {
+				if (BipCommunicator.sendMessage(bipService.getEngine(), m.data) == true) {
 					DebugLog.debug("BipCommunicator", "sent user action message to host: success, userKey=" + userInputKey + ", " + 
 						"buttonId=" + buttonId);
 				} else {
@@ -87,7 +87,7 @@ public final class BipCommunicator {
 				
 				TmcdBlankMessage m = new TmcdBlankMessage();
 				
-				if (BipCommunicator.sendMessage(bipService.getEngine(), m.message) == true) {
+				if (BipCommunicator.sendMessage(bipService.getEngine(), m.data) == true) {
 					DebugLog.debug("BipCommunicator", "send popup deactivated message to host: success");
 				} else {
 					DebugLog.error("BipCommunicator", "send popup deactivated message to host: failure");

@@ -8,47 +8,47 @@ import com.cyletro.rdisplay.engine.messages.TmcdCountMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuTypeChangedMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSetStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSbarBusyStateMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSbarConnectionStateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSbarBusyStateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSbarConnectionStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdShortMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSbarMusicStateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSbarMusicStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuDataMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuSearchMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneBtProfMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneConnStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdPhoneStateMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSbarPhoneInstancesMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneInstancesMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneMissedCallMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuLayoutMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuTitleMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdShortValueMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSetBacklightLevelMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSetGraphicThemeMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSetLanguageMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSetLightModeMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdSetRotationAngleMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetBacklightLevelMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetGraphicThemeMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetLanguageMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetLightModeMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetRotationAngleMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdRequestBuilder;
 import com.cyletro.rdisplay.engine.messages.TmcdDataMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdEmptyMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdRequestInitMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdRequestInitMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdException;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuDevnameChangedMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuDevnameChangedMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSettingsMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdResponseMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdConfigMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusInfoMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuRedrawListMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuDigitsEnteredMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuDigitsNewMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuSetlevelChangedMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuDigitsNewMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuSetlevelChangedMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuProgressStepMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuProgressNextMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuProgressResultMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuCallMuteMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuCallPrivateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuCallMuteMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuCallPrivateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuCallTimeMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuCallDataUpdateMessage;
-import com.cyletro.rdisplay.engine.protocol.messages.TmcdMenuPopupElapsedMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdMenuPopupElapsedMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusCodeMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdPassthroughMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuItemMessage;
@@ -146,7 +146,7 @@ public final class BipMessageHandler {
 		try {
 			// Any master state other than 3 is logged as not connected. The announce is dropped,
 			// not queued.
-			if (windowManager.getBipMaster().getState() == 3) {
+			if (windowManager.getBipMaster().getStatus() == 3) {
 				stateAnnounceMessage.data[8] = (byte) stateId;
 				
 				if (BipCommunicator.sendMessage(windowManager.getBipMaster(), stateAnnounceMessage.data)) {

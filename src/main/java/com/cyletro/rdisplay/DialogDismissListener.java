@@ -27,7 +27,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener
         {
             // inform the host that the popup was closed
             DebugLog.verbose("rdisp.WindowManager", "DIALOG onDismiss, sendPopupDeactivatedMessage()");
-            this.windowManager.panelContext.sendPopupDeactivatedMessage();
+            this.windowManager.panelContext.sendPopupDeactivated();
         }
 
         WindowManager.onDialogDismissed(windowManager);

@@ -26,16 +26,16 @@ import com.cyletro.rdisplay.engine.messages.TmcdPassthroughMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdPhoneStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdResetMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdResponseMessage;
-import com.cyletro.rdisplay.engine.tmcd.messages.TmcdSbarBusyStateMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSbarBusyStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneBtProfMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneConnStateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSbarPhoneMissedCallMessage;
-import com.cyletro.rdisplay.engine.tmcd.messages.TmcdSetGraphicThemeMessage;
-import com.cyletro.rdisplay.engine.tmcd.messages.TmcdSetLightModeMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetGraphicThemeMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdSetLightModeMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdSettingsMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdShortMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdShortValueMessage;
-import com.cyletro.rdisplay.engine.tmcd.messages.TmcdStateRequestInitMessage;
+import com.cyletro.rdisplay.engine.messages.TmcdRequestInitMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusCodeMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusInfoMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusMessage;
@@ -102,7 +102,7 @@ public final class TmcdMessageHandler
         try
         {
             TmcdDefaultStatusMessage status = new TmcdDefaultStatusMessage();
-            if (BipCommunicator.send(window.getBipMaster(), status.data))
+            if (BipCommunicator.sendMessage(window.getBipMaster(), status.data))
             {
                 DebugLog.debug(TAG, "send TmcdMenuConfirmationMessage (ACK) to host: success");
             }
@@ -302,7 +302,7 @@ public final class TmcdMessageHandler
                     // The single shared message is reset before each send because the same
                     // instance is reused.
                     busyStateAck.reset();
-                    if (BipCommunicator.send(window.getBipMaster(), busyStateAck.data))
+                    if (BipCommunicator.sendMessage(window.getBipMaster(), busyStateAck.data))
                     {
                         DebugLog.debug(TAG, "send SbarBusyStateAckMessage to host: success");
                     }
@@ -465,7 +465,7 @@ public final class TmcdMessageHandler
                 BipCommunicator comm = window.getPanelContext();
                 try
                 {
-                    BipCommunicator.send(comm.getService().getHost(),
+                    BipCommunicator.sendMessage(comm.getBipService().getEngine(),
                             new TmcdStatusMessage((byte) (isNightMode ? 1 : 0)).data);
                 }
                 catch (TmcdException e)
@@ -495,13 +495,13 @@ public final class TmcdMessageHandler
      * brightness and flagsA sets screen lock. Revision above 0 means night mode, and minorVersion
      * sets the skin. majorVersion is only logged.
      */
-    public final void onStateRequestInit(TmcdStateRequestInitMessage message)
+    public final void onStateRequestInit(TmcdRequestInitMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdStateRequestInit BEGIN");
 
         MenuHeader menuHeader = message.getMenu();
 
-        boolean secondaryEnabled = VersionCompatibility.isAppCompatibleWithBox2(menuHeader.payload);
+        boolean secondaryEnabled = VersionCompatibility.isAppCompatibleWithBox(menuHeader.payload);
         window.setSecondaryEnabled(secondaryEnabled);
 
         // flagsB is widened to float as is; no scaling is applied here.

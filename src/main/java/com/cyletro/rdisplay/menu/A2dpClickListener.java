@@ -20,7 +20,7 @@ final class A2dpClickListener implements View.OnClickListener {
 		if (p_view.getId() == R.id.a2dpVolume) {
 			A2dpPlayerMenu.handleVolumeClick(screen);
 		} else {
-			screen.host.sendButtonPress(((MenuButtonSource) p_view).getClickCode(), ((MenuButtonSource) p_view).getButtonId());
+			screen.host.sendUserAction(((MenuButtonSource) p_view).getClickCode(), ((MenuButtonSource) p_view).getButtonId());
 		}
 	}
 }

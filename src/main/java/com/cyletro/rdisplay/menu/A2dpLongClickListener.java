@@ -18,7 +18,7 @@ final class A2dpLongClickListener implements View.OnLongClickListener {
 		if (p_view.getId() == R.id.a2dpVolume) {
 			A2dpPlayerMenu.handleVolumeClick(screen);
 		} else {
-			screen.host.sendButtonPress(((MenuButtonSource) p_view).getLongClickCode(), ((MenuButtonSource) p_view).getButtonId());
+			screen.host.sendUserAction(((MenuButtonSource) p_view).getLongClickCode(), ((MenuButtonSource) p_view).getButtonId());
 		}
 		return true;
 	}

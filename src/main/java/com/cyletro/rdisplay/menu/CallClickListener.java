@@ -20,7 +20,7 @@ final class CallClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.call_accept && ((MenuButtonSource)v).getClickCode() == 108) {
             screen.setFeaturesShown(true);
         } else {
-            screen.host.sendButton(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
+            screen.host.sendUserAction(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
         }
     }
 }

@@ -14,7 +14,7 @@ final class ContextMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Every view given this handler must implement MenuButtonSource, or the cast fails.
-		screen.host.sendButtonPress(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
+		screen.host.sendUserAction(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
 	}
 
 }

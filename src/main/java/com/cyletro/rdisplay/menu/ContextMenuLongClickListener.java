@@ -17,11 +17,11 @@ final class ContextMenuLongClickListener implements View.OnLongClickListener
 		// Code 104 is sent with the top item's id only while the service exposes a handle. The
 		// status view's pressed look is cleared either way, and the press is always consumed.
 		Object handle = null;
-		if (screen.host != null && screen.host.getService() != null)
-			handle = screen.host.getService().getHandle();
+		if (screen.host != null && screen.host.getBipService() != null)
+			handle = screen.host.getBipService().getHandle();
 		
 		if (handle != null)
-			screen.host.sendButtonPress((short) 104, screen.menuData.topItem.id);
+			screen.host.sendUserAction((short) 104, screen.menuData.topItem.id);
 			
 		if (v == screen.statusView)
 		{

@@ -16,7 +16,7 @@ final class MemoButtonClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// The clicked view must be a MenuButtonSource; its click code and id go to the host.
 		panel.host
-				.sendButtonEvent(((MenuButtonSource) v).getClickCode(),
+				.sendUserAction(((MenuButtonSource) v).getClickCode(),
 						((MenuButtonSource) v).getButtonId());
 	}
 }

@@ -51,7 +51,7 @@ final class MenuClickListener implements View.OnClickListener {
             
             screen.getRootView().invalidate();
         } else {
-            screen.host.sendButton(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
+            screen.host.sendUserAction(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
         }
     }
 }

@@ -15,7 +15,7 @@ final class SetLevelClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		menu.host.sendUserActionMessage(
+		menu.host.sendUserAction(
 				((MenuButtonSource)v).getClickCode(),
 				((MenuButtonSource)v).getButtonId());
 	}

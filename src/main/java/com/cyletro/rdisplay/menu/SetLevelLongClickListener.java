@@ -12,7 +12,7 @@ final class SetLevelLongClickListener implements View.OnLongClickListener {
 
 	@Override
 	public boolean onLongClick(View v) {
-		menu.host.sendUserActionMessage(
+		menu.host.sendUserAction(
 				((MenuButtonSource)v).getLongClickCode(),
 				((MenuButtonSource)v).getButtonId());
 		// Returning true consumes the long press, so no ordinary click follows it.

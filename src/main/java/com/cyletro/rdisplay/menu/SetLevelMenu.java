@@ -193,7 +193,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		// Root taps do something only in read-only mode, where they send action 3 with button id
 		// 0.
 		if (state.count == 2) {
-			host.sendUserActionMessage( (short) 3, 0);
+			host.sendUserAction( (short) 3, 0);
 			DebugLog.info("SetLevelMenu", "sendUserActionMessage: sent message with button id = 0");
 		}
 	}

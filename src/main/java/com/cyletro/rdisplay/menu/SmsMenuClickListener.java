@@ -29,7 +29,7 @@ final class SmsMenuClickListener implements View.OnClickListener {
 		{
 			// Any other view given this handler must implement MenuButtonSource, or the cast
 			// fails.
-			screen.host.sendButtonPress(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
+			screen.host.sendUserAction(((MenuButtonSource) v).getClickCode(), ((MenuButtonSource) v).getButtonId());
 		}
 	}
 

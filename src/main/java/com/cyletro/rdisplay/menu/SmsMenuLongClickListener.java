@@ -26,7 +26,7 @@ final class SmsMenuLongClickListener implements View.OnLongClickListener {
 		}
 		else
 		{
-			screen.host.sendButtonPress(((MenuButtonSource) v).getLongClickCode(), ((MenuButtonSource) v).getButtonId());
+			screen.host.sendUserAction(((MenuButtonSource) v).getLongClickCode(), ((MenuButtonSource) v).getButtonId());
 		}
 		return true;
 	}

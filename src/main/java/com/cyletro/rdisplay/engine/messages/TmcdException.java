@@ -1,5 +1,5 @@
 package com.cyletro.rdisplay.engine.messages;
 
-public final class TmcdException extends Exception {
+public final class TmcdException extends RuntimeException {
 
 }

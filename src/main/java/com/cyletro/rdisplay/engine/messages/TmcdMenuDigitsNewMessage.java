@@ -2,9 +2,9 @@ package com.cyletro.rdisplay.engine.messages;
 
 import com.cyletro.rdisplay.engine.menu.MenuText;
 
-public final class TmcdDigitsMessage extends TmcdMessage {
+public final class TmcdMenuDigitsNewMessage extends TmcdMessage {
 	
-	public TmcdDigitsMessage(final byte[] digits) {		
+	public TmcdMenuDigitsNewMessage(final byte[] digits) {		
 		super(digits);		
 	}
 	

@@ -3,9 +3,9 @@ package com.cyletro.rdisplay.engine.messages;
 import android.util.Log;
 import com.cyletro.rdisplay.engine.menu.MenuHeader;
 
-public final class TmcdMenuDataMessage2 extends TmcdMessage {
+public final class TmcdRequestInitMessage extends TmcdMessage {
 	
-	public TmcdMenuDataMessage2(final byte[] mdata) {
+	public TmcdRequestInitMessage(final byte[] mdata) {
 		super(mdata);
 	}
 	

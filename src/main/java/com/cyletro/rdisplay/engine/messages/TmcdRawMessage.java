@@ -1,8 +1,0 @@
-package com.cyletro.rdisplay.engine.messages;
-
-public final class TmcdRawMessage extends TmcdMessage {
-	
-	public TmcdRawMessage(byte[] msgBuffer) {
-		super(msgBuffer);
-	}
-}

@@ -1,7 +1,0 @@
-package com.cyletro.rdisplay.engine.messages;
-
-public final class TmcdSimpleMessageB extends TmcdMessage {
-	public TmcdSimpleMessageB(byte[] msgBuffer) {
-		super(msgBuffer);
-	}
-}

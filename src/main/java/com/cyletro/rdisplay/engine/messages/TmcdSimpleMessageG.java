@@ -1,8 +1,0 @@
-package com.cyletro.rdisplay.engine.messages;
-
-public final class TmcdSimpleMessageG extends TmcdMessage {
-	
-	public TmcdSimpleMessageG(byte[] msgBuffer) {
-		super(msgBuffer);
-	}
-}
