@@ -193,7 +193,7 @@ public final class TmcdMessageHandler
             // Types 3 and 4 each map to two panels. Menu kind 2 picks secondaryModePanel here and
             // controlPanel in type 4.
             case 3:
-                if (message.getMenu().kind == 2)
+                if (message.getMenu().flags == 2)
                 {
                     window.secondaryModePanel.onMessage(message);
                     window.setActivePanel(window.secondaryModePanel);
@@ -206,7 +206,7 @@ public final class TmcdMessageHandler
                 sendMenuConfirmation();
                 break;
             case 4:
-                if (message.getMenu().kind == 2)
+                if (message.getMenu().flags == 2)
                 {
                     window.controlPanel.onMessage(message);
                     window.setActivePanel(window.controlPanel);
@@ -263,7 +263,7 @@ public final class TmcdMessageHandler
                 break;
             // Moves only the active row: no panel switch and no ACK.
             case 11:
-                window.setActiveRow(message.getMenu().rowIndex);
+                window.setActiveRow(message.getMenu().typeElevenData.kind);
                 break;
             case 15:
                 window.statusPanel.onMessage(message);

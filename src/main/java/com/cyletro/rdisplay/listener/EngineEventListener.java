@@ -7,13 +7,13 @@ import com.cyletro.rdisplay.engine.messages.TmcdPassthroughMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdStatusCodeMessage;
 
 public interface EngineEventListener {
-   void receiveMenuInfo(TmcdMenuInfoMessage message);
+   void receiveCurrentTime(TmcdMenuInfoMessage message);
 
-   void receiveMultiField(TmcdMultiFieldMessage message);
+   void receiveSongChange(TmcdMultiFieldMessage message);
 
-   void receivePassthrough(TmcdPassthroughMessage message);
+   void receiveState(TmcdPassthroughMessage message);
 
-   void receiveMenuItem(TmcdMenuItemMessage message);
+   void receiveTotalTime(TmcdMenuItemMessage message);
 
-   void receiveStatusCode(TmcdStatusCodeMessage message);
+   void receiveVolume(TmcdStatusCodeMessage message);
 }

@@ -5,9 +5,9 @@ import com.cyletro.rdisplay.engine.messages.TmcdMenuCallTimeMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdResponseMessage;
 
 public interface MessageListener {
-   void receiveCallDataUpdate(TmcdMenuCallDataUpdateMessage message);
+   void receiveCallData(TmcdMenuCallDataUpdateMessage message);
 
    void receiveCallTime(TmcdMenuCallTimeMessage message);
 
-   void receiveResponse(TmcdResponseMessage message);
+   void receiveCallVolume(TmcdResponseMessage message);
 }

@@ -116,19 +116,19 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		if (to) {
 			// visible - means playing active - we want to show pause!
 			// ..so we show "pause" and tightly allocate pauseCode...
-			l[1].iconName = "icon_a2dp_pause";
-			l[1].highlightedIconName = "icon_a2dp_pause_highlighted";
-			l[1].actionCode = pauseStatus;
+			l[1].text = "icon_a2dp_pause";
+			l[1].suffix = "icon_a2dp_pause_highlighted";
+			l[1].flags = pauseStatus;
 		} else {
 			// !visible - means playing paused - we want to show play!
 			// ..so we show "play" and tightly allocate playCode...
-			l[1].iconName = "icon_a2dp_play";
-			l[1].highlightedIconName = "icon_a2dp_play_highlighted";
-			l[1].actionCode = playStatus;
+			l[1].text = "icon_a2dp_play";
+			l[1].suffix = "icon_a2dp_play_highlighted";
+			l[1].flags = playStatus;
 		}
-		l[1].normalStyle = 104;
-		l[1].pressedStyle = 105;
-		l[1].longClickable = false; // not long-clickable
+		l[1].width = 104;
+		l[1].height = 105;
+		l[1].selected = false; // not long-clickable
 	}
 
 	private void initViews() {
@@ -226,15 +226,15 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		musicInfo.setRightText(state.icon);
 		// set buttons parameters
 		for (int i = 0; i < buttons.length; i++) {
-			boolean longClickable = l[i].longClickable;
+			boolean longClickable = l[i].selected;
 			buttons[i].setLongClickable(longClickable);
-			buttons[i].setCodes(l[i].normalStyle, l[i].pressedStyle, l[i].actionCode);
+			buttons[i].setCodes(l[i].width, l[i].height, l[i].flags);
 			// Button 1 takes its icon names from updatePlayPause; the others use a plain iconKey.
 			if (i == 1) {
 				// play (A) - dynamic control
-				buttons[1].setTexts(l[1].iconName, l[1].highlightedIconName);
+				buttons[1].setTexts(l[1].text, l[1].suffix);
 			} else {
-				buttons[i].setLeftIconKey(l[i].iconKey);
+				buttons[i].setLeftIconKey(l[i].key);
 			}
 		}
 		volumeLevel.setProgress(state.posY);
@@ -258,10 +258,10 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		MenuTypeFifteenData a2dpData = menu.typeFifteenData;
 		// dump menu data
 		DebugLog.debug(TAG, "a2dpData");
-		DebugLog.debug(TAG, "a2dpData.listName " + a2dpData.titleText.key[0]);
-		DebugLog.debug(TAG, "a2dpData.songTitle " + a2dpData.subtitleText.key[0]);
-		DebugLog.debug(TAG, "a2dpData.songAlbum " + a2dpData.bodyText.key[0]);
-		DebugLog.debug(TAG, "a2dpData.songArtist " + a2dpData.footerText.key[0]);
+		DebugLog.debug(TAG, "a2dpData.listName " + a2dpData.titleText.texts[0]);
+		DebugLog.debug(TAG, "a2dpData.songTitle " + a2dpData.subtitleText.texts[0]);
+		DebugLog.debug(TAG, "a2dpData.songAlbum " + a2dpData.bodyText.texts[0]);
+		DebugLog.debug(TAG, "a2dpData.songArtist " + a2dpData.footerText.texts[0]);
 		DebugLog.debug(TAG, "a2dpData.btnPlay " + a2dpData.itemA);
 		DebugLog.debug(TAG, "a2dpData.btnPause " + a2dpData.itemB);
 		DebugLog.debug(TAG, "a2dpData.btnStop " + a2dpData.itemC);
@@ -292,18 +292,18 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 			state.icon = "";
 		}
 		// buttons
-		state.selStart = a2dpData.itemA.code; // play
-		state.selEnd   = a2dpData.itemB.code; // pause
-		l[0].iconKey = "a2dp_prev_1"; l[0].normalStyle = 104; l[0].pressedStyle = 105; l[0].actionCode = a2dpData.itemD.code; l[0].longClickable = false;
+		state.selStart = a2dpData.itemA.id; // play
+		state.selEnd   = a2dpData.itemB.id; // pause
+		l[0].key = "a2dp_prev_1"; l[0].width = 104; l[0].height = 105; l[0].flags = a2dpData.itemD.id; l[0].selected = false;
 		// Any non-zero style counts as playing, which shows the pause icon.
 		state.visible = (a2dpData.style != 0);
 		updatePlayPause(state.visible, state.selStart, state.selEnd);
-		l[2].iconKey = "a2dp_next_1"; l[2].normalStyle = 104; l[2].pressedStyle = 105; l[2].actionCode = a2dpData.itemE.code; l[2].longClickable = false;
-		l[3].iconKey = "a2dp_volume_1"; l[3].longClickable = false;
-		l[4].iconKey = "a2dp_stop_1"; l[4].normalStyle = 104; l[4].pressedStyle = 105; l[4].actionCode = a2dpData.itemC.code; l[4].longClickable = false;
-		l[5].iconKey = "button_back_1"; l[5].normalStyle = 106; l[5].pressedStyle = 107; l[5].actionCode = 0; l[5].longClickable = true;
-		l[6].iconKey = "button_minus_1"; l[6].normalStyle = 34; l[6].pressedStyle = 35; l[6].actionCode = 0; l[6].longClickable = false;
-		l[7].iconKey = "button_plus_1"; l[7].normalStyle = 32; l[7].pressedStyle = 33; l[7].actionCode = 0; l[7].longClickable = false;
+		l[2].key = "a2dp_next_1"; l[2].width = 104; l[2].height = 105; l[2].flags = a2dpData.itemE.id; l[2].selected = false;
+		l[3].key = "a2dp_volume_1"; l[3].selected = false;
+		l[4].key = "a2dp_stop_1"; l[4].width = 104; l[4].height = 105; l[4].flags = a2dpData.itemC.id; l[4].selected = false;
+		l[5].key = "button_back_1"; l[5].width = 106; l[5].height = 107; l[5].flags = 0; l[5].selected = true;
+		l[6].key = "button_minus_1"; l[6].width = 34; l[6].height = 35; l[6].flags = 0; l[6].selected = false;
+		l[7].key = "button_plus_1"; l[7].width = 32; l[7].height = 33; l[7].flags = 0; l[7].selected = false;
 		// Volume arrives on a 0..15 scale: gap 6 gives 0.4 and gap 15 gives 1.0.
 		state.posY = a2dpData.gap / 15f;
 		// Leaves volume mode and stops its timer before the new state is drawn.
@@ -313,7 +313,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	}
 
 	@Override
-	public final void onCurrentTime(TmcdMenuInfoMessage message) {
+	public final void receiveCurrentTime(TmcdMenuInfoMessage message) {
 		// currentTimeInfo
 		FlagRecord a2dpData = message.getInfo();
 		state.extra = TimeUtils.formatClock(a2dpData);
@@ -326,7 +326,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	}
 
 	@Override
-	public final void onTrackInfo(TmcdMultiFieldMessage message) {
+	public final void receiveSongChange(TmcdMultiFieldMessage message) {
 		state.label = RecordUtils.firstText(message.trailer);
 		state.summary   = RecordUtils.firstText(message.header);
 		state.detail = RecordUtils.firstText(message.body);
@@ -334,7 +334,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	}
 
 	@Override
-	public final void onPlayState(TmcdPassthroughMessage message) {
+	public final void receiveState(TmcdPassthroughMessage message) {
 		DebugLog.debug(TAG, "a2dpState " + (int) message.data[8]);
 		// Needs at least nine bytes of data; a non-zero byte 8 means playing.
 		state.visible = message.data[8] != 0;
@@ -343,7 +343,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	}
 
 	@Override
-	public final void onTotalTime(TmcdMenuItemMessage message) {
+	public final void receiveTotalTime(TmcdMenuItemMessage message) {
 		// totalTimeInfo
 		FlagRecord a2dpData = message.getItem();
 		state.icon = TimeUtils.formatClock(a2dpData);  // spare field
@@ -356,7 +356,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	}
 
 	@Override
-	public final void onVolume(TmcdStatusCodeMessage message) {
+	public final void receiveVolume(TmcdStatusCodeMessage message) {
 		// volumeLevel
 		DebugLog.debug(TAG, "A2dp volume " + (int) message.getStatusCode());
 		// Same 0..15 scale as onMessage; only the volume bar is updated.

@@ -70,7 +70,7 @@ public abstract class BaseScreen {
 		// Bit 1 or 4 counts as connected. isConnected then chooses between multi-phone and
 		// single-phone.
 		if ((profiles & 1) != 0 || (profiles & 4) != 0) {
-			if (true == phoneState.isConnected())
+			if (true == phoneState.isDualPhoneConnected())
 				barView.updateConnectStatus(ConnectionState.MULTIPHONE);
 			else
 				barView.updateConnectStatus(ConnectionState.SINGLEPHONE);				
@@ -118,7 +118,7 @@ public abstract class BaseScreen {
 		String callState = phoneState.getDisplayProvider(PhoneRole.PR_SECONDARY);
 		String callName = phoneState.getPhoneName(PhoneRole.PR_SECONDARY);
 		
-		statusView.setDualLineTexts(callState, callName, phoneState.isConnected());
+		statusView.setDualLineTexts(callState, callName, phoneState.isDualPhoneConnected());
 	}
 	
 	/**

@@ -52,12 +52,12 @@ public final class ContextMenuScreen extends BaseScreen implements RefreshListen
 			case 4:
 				slots[0].text = "mainmenudialnumber";
 				// Only the first text id of each item's label is used as the button label.
-				slots[0].name = menuData.titleItem.labelText.id[0];
+				slots[0].name = menuData.titleItem.labelText.texts[0];
 				slots[0].width = 104;
 				slots[0].height = 105;
 				slots[0].flags = menuData.titleItem.id;
 				slots[1].text = "mainmenuphonebook";
-				slots[1].name = menuData.subtitleItem.labelText.id[0];
+				slots[1].name = menuData.subtitleItem.labelText.texts[0];
 				slots[1].width = 104;
 				slots[1].height = 105;
 				slots[1].flags = menuData.subtitleItem.id;
@@ -66,13 +66,13 @@ public final class ContextMenuScreen extends BaseScreen implements RefreshListen
 
 		// Slots 2 and 3 are refilled in every connection state.
 		slots[2].text = state.isReady() ? "mainmenuvoicedialmagic" : "mainmenuvoicedial";
-		slots[2].name = menuData.leftItem.labelText.id[0];
+		slots[2].name = menuData.leftItem.labelText.texts[0];
 		slots[2].width = 104;
 		slots[2].height = 105;
 		slots[2].flags = menuData.leftItem.id;
 
 		slots[3].text = "mainmenumore";
-		slots[3].name = menuData.rightItem.labelText.id[0];
+		slots[3].name = menuData.rightItem.labelText.texts[0];
 		slots[3].width = 104;
 		slots[3].height = 105;
 		slots[3].flags = menuData.rightItem.id;
@@ -162,7 +162,7 @@ public final class ContextMenuScreen extends BaseScreen implements RefreshListen
 	public final void onMessage(TmcdMenuTypeChangedMessage message)
 	{
 		DebugLog.info("ContextMenu", "TMCD_MT_MAIN_SCREEN");
-		MenuTypeTwoData t2 = message.getMenu().menuTwo;
+		MenuTypeTwoData t2 = message.getMenu().typeTwoData;
 		menuData = t2;
 		
 		refreshPhone();

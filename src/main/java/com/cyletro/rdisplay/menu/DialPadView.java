@@ -275,7 +275,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
     @Override
     public void onMessage(final TmcdMenuTypeChangedMessage tmcdMenuTypeChangedMessage) {
         DebugLog.info("DialPad", "TMCD_MT_DIAL_NUMBER");
-        final PairRecord dialData = tmcdMenuTypeChangedMessage.getMenu().pairRecord;
+        final PairRecord dialData = tmcdMenuTypeChangedMessage.getMenu().typeFiveData;
         final TextRecord[] entries = dialState.entries;
         DebugLog.debug("DialPad", "dialData.enteredDigits " 
                        + RecordUtils.firstText(dialData.headerA));

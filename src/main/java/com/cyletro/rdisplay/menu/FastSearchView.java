@@ -270,6 +270,6 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
     @Override
     public void onMessage(final TmcdMenuTypeChangedMessage menuTypeChangedMessage) {
         DebugLog.info("FastSearch", "TMCD_MT_FAST_SEARCH");
-        populateLetters(menuTypeChangedMessage.getMenu().fastSearch);
+        populateLetters(menuTypeChangedMessage.getMenu().typeFourData);
     }
 }

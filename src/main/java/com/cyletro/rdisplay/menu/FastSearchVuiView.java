@@ -129,7 +129,7 @@ public final class FastSearchVuiView extends BaseScreen
     @Override
     public void onMessage(final TmcdMenuTypeChangedMessage menuTypeChangedMessage) {
         DebugLog.info("FastSearchVui", "TMCD_MT_FAST_SEARCH");
-      updateAlphabet(menuTypeChangedMessage.getMenu().fastSearch);
+      updateAlphabet(menuTypeChangedMessage.getMenu().typeFourData);
     }
  
     @Override

@@ -170,35 +170,35 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             switch (menuList.items[i].kind) {
                 case 1:
                             eventLines[i].priority = 1;
-                            eventLines[i].checked = hasLink;
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].selected = hasLink;
+                            eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 break;
                 case 3: {
                             // Kinds 3 and 2 differ only in which record supplies the type and in
                             // the row drawn later: a radio button for 3, a check box for 2.
                             // checked needs both the allowed id and a type other than 0 or 1.
-                            byte menuState = menuList.items[i].pairItem.type;
+                            byte menuState = menuList.items[i].pairItem.kind;
 
                             eventLines[i].priority = 3;
-                            eventLines[i].checked = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
+                            eventLines[i].selected = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
                             eventLines[i].repeat = RecordUtils.isTypeOneOrThree(menuState);
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 } break;
                 case 2: {
-                            byte menuState = menuList.items[i].listItem.type;
+                            byte menuState = menuList.items[i].listItem.value;
 
                             eventLines[i].priority = 2;
-                            eventLines[i].checked = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
+                            eventLines[i].selected = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
                             eventLines[i].repeat = RecordUtils.isTypeOneOrThree(menuState);
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 } break;
                 case 6: { // phone book entry
                                 ItemRecordSix itemRecord = menuList.items[i].recordSix;
                             String name = RecordUtils.firstNonEmptyText(itemRecord.labelText, itemRecord.valueText);
 
                             eventLines[i].priority = 6;
-                            eventLines[i].checked = true;
-                            eventLines[i].text = name;
+                            eventLines[i].selected = true;
+                            eventLines[i].label = name;
 
                             DebugLog.verbose("ListMenu", "phbEntry.callerName " + RecordUtils.firstText(itemRecord.labelText));
                             DebugLog.verbose("ListMenu", "phbEntry.callerNumber " + RecordUtils.firstText(itemRecord.valueText));
@@ -207,70 +207,70 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                                 ItemRecordFive itemRecord = menuList.items[i].recordItem;
 
                             eventLines[i].priority = 5;
-                            eventLines[i].checked = true;
-                            eventLines[i].text = RecordUtils.firstText(itemRecord.hintText);
+                            eventLines[i].selected = true;
+                            eventLines[i].label = RecordUtils.firstText(itemRecord.hintText);
                             eventLines[i].tag = RecordUtils.firstText(itemRecord.actionText);
 
                             // With no hint text, the action text becomes the only text and tag is
                             // cleared. updateListItems then draws a single-line row instead of an
                             // empty first line. For example, hint "" and action "Call" give text
                             // "Call" and tag "".
-                            if (eventLines[i].text.length() <= 0) {
-                                eventLines[i].text = eventLines[i].tag;
+                            if (eventLines[i].label.length() <= 0) {
+                                eventLines[i].label = eventLines[i].tag;
                                 eventLines[i].tag = "";
                 }	}
                 break;
                 case 12: {
                                 eventLines[i].priority = 12;
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                             // A missing nullItem leaves the row checked.
                             if (menuList.items[i].nullItem != null) {
-                                eventLines[i].checked = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].nullItem.type);
+                                eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].nullItem.value);
                             } else {
-                                eventLines[i].checked = true;
+                                eventLines[i].selected = true;
                 }	}
                 break;
                 case 7: {
                                 ItemRecordSeven itemRecord = menuList.items[i].recordSeven;
 
                             eventLines[i].priority = 7;
-                            eventLines[i].checked = true;
-                            eventLines[i].text = RecordUtils.firstText(itemRecord.labelText);
+                            eventLines[i].selected = true;
+                            eventLines[i].label = RecordUtils.firstText(itemRecord.labelText);
                             eventLines[i].tag = RecordUtils.firstText(itemRecord.valueText);
                 } break;
                 case 9: { // TMCD_MBT_SMS_HEADER
-                            int menuState = menuList.items[i].recordNine.type;
+                            int menuState = menuList.items[i].recordNine.kind;
                             eventLines[i].priority = 9;
-                            eventLines[i].checked =
+                            eventLines[i].selected =
                                     RecordUtils.isTypeNotZeroOrOne((short) menuState);
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].label = RecordUtils.formatDateTime(menuList.items[i].recordNine);
                             eventLines[i].tag = RecordUtils.smsHeaderText(menuList.items[i].recordNine);
                             // Same fallback as kind 5. An empty date and time label moves the
                             // header text up and leaves tag empty, which gives a single-line row.
-                            if (eventLines[i].text.length() <= 0) {
-                                eventLines[i].text = eventLines[i].tag;
+                            if (eventLines[i].label.length() <= 0) {
+                                eventLines[i].label = eventLines[i].tag;
                                 eventLines[i].tag = "";
                             }
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER text " + RecordUtils.formatDateTime(menuList.items[i].labelText));
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER callerNumber " + RecordUtils.firstText(menuList.items[i].recordNine.callerNumber));
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER senderName " + RecordUtils.firstText(menuList.items[i].recordNine.senderName));
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER smsStatus " + menuList.items[i].recordNine.smsStatus);
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partsCount " + menuList.items[i].recordNine.partsCount);
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partNumber "  + menuList.items[i].recordNine.partNumber);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER text " + RecordUtils.formatDateTime(menuList.items[i].recordNine));
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER callerNumber " + RecordUtils.firstText(menuList.items[i].recordNine.labelText));
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER senderName " + RecordUtils.firstText(menuList.items[i].recordNine.valueText));
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER smsStatus " + menuList.items[i].recordNine.flag);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partsCount " + menuList.items[i].recordNine.level);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partNumber "  + menuList.items[i].recordNine.mode);
                 } break;
                 case 13:
                     eventLines[i].priority = 13;
-                    eventLines[i].checked = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].timedItem.type);
+                    eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].timedItem.kind);
                     // Kind 13 is the only one that sets timestamp, which is passed to
                     // setBluetoothEntry.
-                    eventLines[i].timestamp = menuList.items[i].timedItem.timestamp;
-                    eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                    eventLines[i].timestamp = menuList.items[i].timedItem.value;
+                    eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 break;
                 case 14: { // TMCD_MBT_MEMOENTRY
                                     OffsetItemRecord itemRecord = menuList.items[i].offsetItem;
                                 int type =  itemRecord.typeA;
                             eventLines[i].priority = 14;
-                            eventLines[i].checked = RecordUtils.isTypeNotZeroOrOne((short)type);
+                            eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short)type);
                             eventLines[i].repeat = RecordUtils.isTypeOneOrThree((short)type);
                             // index carries typeB into the last argument of setDoubleLineText. The
                             // name switch below only feeds the log, so values other than 0 to 2
@@ -278,7 +278,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                             eventLines[i].index = itemRecord.typeB; // rich type
                             String valueName = RecordUtils.firstText(itemRecord.textA);
                             String value = RecordUtils.firstText(itemRecord.textB);
-                            eventLines[i].text = RecordUtils.formatDateTime(menuList.items[i].labelText);
+                            eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                             // For example, textA "Vol" and textB "5" give the tag "Vol (5)".
                             eventLines[i].tag = valueName + " (" + value + ")";
                             DebugLog.debug("ListMenu", "TMCD_MBT_MEMOENTRY menuButtonState " + itemRecord.typeA);
@@ -314,11 +314,11 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             // Filled lines are always marked enabled2 false, which tells updateListItems to draw
             // them rather than clear them.
             eventLines[i].enabled2 = false;
-            eventLines[i].primaryCode = 104;
-            eventLines[i].secondaryCode = 104;
+            eventLines[i].width = 104;
+            eventLines[i].height = 104;
 
             // Codes for engine
-            eventLines[i].statusCode = menuList.items[i].id;
+            eventLines[i].flags = menuList.items[i].id;
 
         }
         // Update views
@@ -432,45 +432,45 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             } else {
                 switch (eventLines[i].priority) {
                     case 1:
-                        listItems[i].setTextEntry(eventLines[i].checked, eventLines[i].text);
+                        listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         break;
                     case 2:
-                        listItems[i].setCheckBoxEntry(eventLines[i].checked, eventLines[i].repeat, eventLines[i].text);
+                        listItems[i].setCheckBoxEntry(eventLines[i].selected, eventLines[i].repeat, eventLines[i].label);
                         break;
                     case 3:
-                        listItems[i].setRadioButtonEntry(eventLines[i].checked, eventLines[i].repeat, eventLines[i].text);
+                        listItems[i].setRadioButtonEntry(eventLines[i].selected, eventLines[i].repeat, eventLines[i].label);
                         break;
                     case 5:
                         // An empty tag, left by the fallback in updateScreen, gives a single-line
                         // row.
                         if (eventLines[i].tag.length() > 0) {
                             // Tag is the second line
-                            listItems[i].setDoubleLineText(eventLines[i].checked, eventLines[i].text, eventLines[i].tag, 0);
+                            listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, 0);
                         } else {
-                            listItems[i].setTextEntry(eventLines[i].checked, eventLines[i].text);
+                            listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         }
                         break;
                     case 6: // phone book entry
-                        listItems[i].setTextEntry(eventLines[i].checked, eventLines[i].text);
+                        listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         break;
                     case 7:
-                        listItems[i].setDoubleLineText(eventLines[i].checked, eventLines[i].text, eventLines[i].tag, 0);
+                        listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, 0);
                         break;
                     case 9: // TMCD_MBT_SMS_HEADER
                         if (eventLines[i].tag.length() > 0) {
-                            listItems[i].setDoubleLineText(eventLines[i].checked, eventLines[i].text, eventLines[i].tag, 0);
+                            listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, 0);
                         } else {
-                            listItems[i].setTextEntry(eventLines[i].checked, eventLines[i].text);
+                            listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         }
                         break;
                     case 12:
-                        listItems[i].setTextEntry(eventLines[i].checked, eventLines[i].text);
+                        listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         break;
                     case 13:
-                        listItems[i].setBluetoothEntry(eventLines[i].checked, eventLines[i].timestamp, eventLines[i].text);
+                        listItems[i].setBluetoothEntry(eventLines[i].selected, eventLines[i].timestamp, eventLines[i].label);
                         break;
                     case 14: // TMCD_MBT_MEMOENTRY
-                        listItems[i].setDoubleLineText(eventLines[i].checked, eventLines[i].text, eventLines[i].tag, eventLines[i].index); // rich type
+                        listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, eventLines[i].index); // rich type
                         listItems[i].setChecked(eventLines[i].repeat);
                         break;
                     default:
@@ -482,7 +482,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                     // secondary and status codes instead.
                     listItems[i].setHighlighted(eventLines[i].pending);
                 } else {
-                    listItems[i].setCodes(eventLines[i].primaryCode, eventLines[i].secondaryCode, eventLines[i].statusCode);
+                    listItems[i].setCodes(eventLines[i].width, eventLines[i].height, eventLines[i].flags);
                 }
                 listItems[i].setIndex(eventLines[i].mode);
             }
@@ -520,7 +520,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
     @Override
     public final void onMessage(TmcdMenuTypeChangedMessage message) {
         DebugLog.info("ListMenu", "TMCD_MT_LIST_CMD");
-        updateScreen(message.getMenu().menuListData);
+        updateScreen(message.getMenu().typeThreeData);
         getRootView().invalidate();
     }
 

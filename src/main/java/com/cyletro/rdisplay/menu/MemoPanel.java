@@ -95,12 +95,12 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 			resultView.setText(this.model.label);
 		}
 
-		rightButton.setLeftIconKey(this.model.detail.iconKey);
-		rightButton.setCodes(this.model.detail.pressCode,
-				this.model.detail.releaseCode,
-				this.model.detail.buttonId);
+		rightButton.setLeftIconKey(this.model.detail.key);
+		rightButton.setCodes(this.model.detail.width,
+				this.model.detail.height,
+				this.model.detail.flags);
 		rightButton.setEnabled(this.model.detail.enabled);
-		rightButton.setBackgroundKey(this.model.detail.backgroundKey);
+		rightButton.setBackgroundKey(this.model.detail.text);
 
 		this.progressBar.setProgress(this.model.weight);
 		getRootView().invalidate();
@@ -120,57 +120,57 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 
 		// btnProgressBar is always dereferenced, and btnCancel is dereferenced when cancel is
 		// enabled in the empty state; only the progress record may be null.
-		MenuTypeTenData mtt = msg.getMenu().progressBarMenu;
+		MenuTypeTenData mtt = msg.getMenu().typeTenData;
 
-		DebugLog.debug("Memo", "menuProgressBar.type " + (int) mtt.type);
+		DebugLog.debug("Memo", "menuProgressBar.type " + (int) mtt.style);
 		DebugLog.debug("Memo", "menuProgressBar.listName "
-				+ RecordUtils.firstText(mtt.listName));
+				+ RecordUtils.firstText(mtt.titleText));
 		DebugLog.debug("Memo", "menuProgressBar.processed "
-				+ RecordUtils.firstText(mtt.processed));
+				+ RecordUtils.firstText(mtt.subtitleText));
 		DebugLog.debug("Memo", "menuProgressBar.result "
-				+ RecordUtils.firstText(mtt.result));
+				+ RecordUtils.firstText(mtt.footerText));
 		DebugLog.debug("Memo", "menuProgressBar.btnProgressBar "
-				+ mtt.btnProgressBar);
+				+ mtt.leftItem);
 		DebugLog.debug("Memo", "menuProgressBar.btnCancel "
-				+ mtt.btnCancel);
+				+ mtt.rightItem);
 		DebugLog.debug("Memo", "menuProgressBar.cancelEnabled "
-				+ (int) mtt.cancelEnabled);
+				+ (int) mtt.mode);
 
-		this.model.name = RecordUtils.firstText(mtt.listName);
+		this.model.name = RecordUtils.firstText(mtt.titleText);
 		// type 6 is playback, type 5 is recording, anything else is empty
-		this.model.state = (mtt.type == 6 ? MemoMode.MEMO_PLAY : (mtt.type == 5 ? MemoMode.MEMO_RECORD : MemoMode.MEMO_EMPTY));
-		this.model.description = RecordUtils.firstText(mtt.processed);
-		this.model.label = RecordUtils.firstText(mtt.result);
+		this.model.state = (mtt.style == 6 ? MemoMode.MEMO_PLAY : (mtt.style == 5 ? MemoMode.MEMO_RECORD : MemoMode.MEMO_EMPTY));
+		this.model.description = RecordUtils.firstText(mtt.subtitleText);
+		this.model.label = RecordUtils.firstText(mtt.footerText);
 		// Only a value of 1 enables the right button. In the empty state it sends codes 104/105
 		// with the cancel button's id, otherwise codes 106/107 with id 0.
-		if (mtt.cancelEnabled == 1) {
+		if (mtt.mode == 1) {
 			if (this.model.state == MemoMode.MEMO_EMPTY) {
-				this.model.detail.iconKey = "button_back_1";
-				this.model.detail.pressCode = 104;
-				this.model.detail.releaseCode = 105;
-				this.model.detail.buttonId = mtt.btnCancel.id;
-				this.model.detail.backgroundKey = "memo_btn_right_active";
+				this.model.detail.key = "button_back_1";
+				this.model.detail.width = 104;
+				this.model.detail.height = 105;
+				this.model.detail.flags = mtt.rightItem.id;
+				this.model.detail.text = "memo_btn_right_active";
 			} else {
-				this.model.detail.pressCode = 106;
-				this.model.detail.releaseCode = 107;
-				this.model.detail.buttonId = 0x0;
-				this.model.detail.iconKey = "button_stop_1";
-				this.model.detail.backgroundKey = "memo_btn_right_active";
+				this.model.detail.width = 106;
+				this.model.detail.height = 107;
+				this.model.detail.flags = 0x0;
+				this.model.detail.key = "button_stop_1";
+				this.model.detail.text = "memo_btn_right_active";
 			}
 			this.model.detail.enabled = true;
 		} else {
 			// While the button is disabled its codes and id fall back to -1; refreshViews then
 			// replaces this icon with the model's icon key.
 			this.rightButton.setLeftIconKey((String) null);
-			this.model.detail.pressCode = -1;
-			this.model.detail.releaseCode = -1;
-			this.model.detail.buttonId = -1;
+			this.model.detail.width = -1;
+			this.model.detail.height = -1;
+			this.model.detail.flags = -1;
 			this.model.detail.enabled = false;
-			this.model.detail.backgroundKey = "memo_btn_right";
-			this.model.detail.iconKey = "a_empty";
+			this.model.detail.text = "memo_btn_right";
+			this.model.detail.key = "a_empty";
 		}
 
-		IntPairRecord progress = mtt.btnProgressBar.progress;
+		IntPairRecord progress = mtt.leftItem.intPairItem;
 		if (progress != null) {
 			// The stored weight is the ratio step/max; for example, step 3 of max 12 gives 0.25. A
 			// max of zero or less yields 0 instead of dividing by it.
@@ -188,11 +188,11 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	}
 
 	@Override
-	public final void onProgressNext(TmcdMenuProgressNextMessage msg) {
+	public final void receiveProgressNext(TmcdMenuProgressNextMessage msg) {
 
 		// A null message leaves the cached model unchanged but still redraws from it.
 		if (msg != null) {
-			MenuText ts = msg.getText();
+			MenuText ts = msg.getProgress();
 			this.model.description = RecordUtils.firstText(ts);
 
 			DebugLog.debug("Memo", "onTmcdMenuProgressNext, memoStatus: "
@@ -202,9 +202,9 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	}
 
 	@Override
-	public final void onProgressResult(TmcdMenuProgressResultMessage msg) {
+	public final void receiveProgressResult(TmcdMenuProgressResultMessage msg) {
 		if (msg != null) {
-			MenuText ts = msg.getText();
+			MenuText ts = msg.getResult();
 			this.model.label = RecordUtils.firstText(ts);
 			DebugLog.debug("Memo", "onTmcdMenuProgressResult, memoResult: "
 					+ this.model.label);
@@ -213,9 +213,9 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	}
 
 	@Override
-	public final void onProgressStep(TmcdMenuProgressStepMessage msg) {
+	public final void receiveProgressStep(TmcdMenuProgressStepMessage msg) {
 		if (msg != null) {
-			IntPairRecord ipr = msg.getProgress();
+			IntPairRecord ipr = msg.getStep();
 			if (ipr != null) {
 				float value = 0;
 				// This is the same ratio as in onMessage; without a positive max the bar is set to

@@ -26,7 +26,7 @@ final class MenuClickListener implements View.OnClickListener {
             }
             
             screen.showMenu(
-                    RecordUtils.formatDateTime(screen.callData.owner.header),
+                    RecordUtils.firstText(screen.callData.owner.header),
                     screen.callData.owner.subgroups);
             
             screen.getRootView().invalidate();
@@ -46,7 +46,7 @@ final class MenuClickListener implements View.OnClickListener {
             }
             
             screen.showMenu(
-                    RecordUtils.formatDateTime(screen.callData.owner.header),
+                    RecordUtils.firstText(screen.callData.owner.header),
                     screen.callData.owner.subgroups);
             
             screen.getRootView().invalidate();

@@ -140,7 +140,7 @@ public final class PhoneCallScreen
                     this.menuItems[ix].setTextEntry(true, RecordUtils.firstText(menuItems[i].labelText));
                     break;
                 case 2:
-                    byte checkboxType = menuItems[i].listItem.kind;
+                    byte checkboxType = menuItems[i].listItem.value;
                     this.menuItems[ix].setCheckBoxEntry(RecordUtils.isTypeNotZeroOrOne(checkboxType), RecordUtils.isTypeOneOrThree(checkboxType),
                             RecordUtils.firstText(menuItems[i].labelText));
                     break;
@@ -475,7 +475,7 @@ public final class PhoneCallScreen
         }
         
         // Menu title and items
-        String pageTitle = RecordUtils.formatDateTime(phoneCallState.header);
+        String pageTitle = RecordUtils.firstText(phoneCallState.header);
         showMenu(pageTitle, phoneCallState.subgroups);
         getRootView().invalidate();
     }
@@ -573,7 +573,7 @@ public final class PhoneCallScreen
         handler.removeCallbacks(refreshRunnable);
 
         // Call data for state machine
-        callData.owner = msg.getMenu().record;
+        callData.owner = msg.getMenu().typeSevenData;
         callData.priority = 0;
         callData.kind = callData.owner.flagC;
 
@@ -617,7 +617,7 @@ public final class PhoneCallScreen
      * Handles a call data update.
      */
     @Override
-    public final void receiveJ(TmcdMenuCallDataUpdateMessage msg) {
+    public final void receiveCallData(TmcdMenuCallDataUpdateMessage msg) {
         // Replaces the caller list only, so owner must already be set by a call state message.
         // Callers beyond the third stay null, and the feature page is not reset.
         HeaderRecord header = msg.getMenu();
@@ -649,8 +649,8 @@ public final class PhoneCallScreen
      * Handles a call time update.
      */
     @Override
-    public final void receiveM(TmcdMenuCallTimeMessage msg) {
-        callData.label =  TimeUtils.formatClock(msg.getTimeData());
+    public final void receiveCallTime(TmcdMenuCallTimeMessage msg) {
+        callData.label =  TimeUtils.formatSpan(msg.getTimeData());
         updateScreen();
     }
 
@@ -659,7 +659,7 @@ public final class PhoneCallScreen
      * Handles a call volume update.
      */
     @Override
-    public final void receiveN(TmcdResponseMessage msg) {
+    public final void receiveCallVolume(TmcdResponseMessage msg) {
         // The volume level is the ninth byte of the response data.
         callData.kind = msg.data[8];
         updateScreen();

@@ -86,7 +86,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 				b.setTouchable(false);
 			}
 			rightButton.setLeftIconKey(null); // no icon
-			rightButton.setSkinKey("memo_btn_right"); // no "active" state - just regular button here
+			rightButton.setBackgroundKey("memo_btn_right"); // no "active" state - just regular button here
 		} else {
 			// activate all buttons
 			for (Button b: new Button[] { minusButton, plusButton, rightButton }) {
@@ -98,13 +98,13 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			leftButton.setTouchable(true);
 			rightButton.setLeftIconKey("button_back_1"); // the BACK icon
 			if (SkinManager.getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-				rightButton.setSkinKey("memo_active1"); // "active"
+				rightButton.setBackgroundKey("memo_active1"); // "active"
 			} else {
-				rightButton.setSkinKey("memo_btn_right_active");
+				rightButton.setBackgroundKey("memo_btn_right_active");
 			}
 		}
-		minusButton.setLeftIconKey(item.first.iconKey);
-		plusButton.setLeftIconKey(item.second.iconKey);
+		minusButton.setLeftIconKey(item.first.key);
+		plusButton.setLeftIconKey(item.second.key);
 		titleView.setText(item.subtitle);
 		status.setState(item.memoType);
 		status.setTextSize(82.0f);
@@ -158,8 +158,8 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			// The value is in tenths: flagB 37 shows as "3.7".
 			level = menuSetLevel.flagB / 10;
 			levelName = Integer.toString(level) + "." + Integer.toString(menuSetLevel.flagB % 10);
-			state.first.iconKey = "button_minus_1";
-			state.second.iconKey = "button_plus_1";
+			state.first.key = "button_minus_1";
+			state.second.key = "button_plus_1";
 			state.active = false;
 			break;
 		case (byte)64:
@@ -170,16 +170,16 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 				level = 1;
 			}
 			levelName = (level == 1) ? "button_balance_l_1" : "button_balance_f_1";
-			state.first.iconKey = levelName;
-			state.second.iconKey = "button_balance_r_1";
+			state.first.key = levelName;
+			state.second.key = "button_balance_r_1";
 			state.active = true;
 			levelName =  "";
 			break;
 		default:
 			// always incr/decr levelControl - level
 			levelName = Integer.toString(menuSetLevel.flagB);
-			state.first.iconKey = "button_minus_1";
-			state.second.iconKey = "button_plus_1";
+			state.first.key = "button_minus_1";
+			state.second.key = "button_plus_1";
 			state.active = false;
 			break;
 		}

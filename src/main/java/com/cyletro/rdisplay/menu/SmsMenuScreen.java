@@ -130,7 +130,7 @@ public final class SmsMenuScreen extends BaseScreen implements IndexListener, Ac
 	public final void onMessage(TmcdMenuTypeChangedMessage message)
 	{
 		DebugLog.info("SmsMenu", "TMCD_MT_SMS_CONTENT");
-		MenuTypeSixData sms = message.getMenu().menuSix;
+		MenuTypeSixData sms = message.getMenu().typeSixData;
 
 		DebugLog.debug("SmsMenu", "sms.subject " + RecordUtils.firstText(sms.titleText));
 		DebugLog.debug("SmsMenu", "sms.senderName " + RecordUtils.firstText(sms.subtitleText));

@@ -61,6 +61,14 @@ public final class RecordUtils {
 	}
 	
 	/**
+	 * Returns the sender of an SMS header: the sender's name, or the caller number when the name
+	 * is empty.
+	 */
+	public static String smsHeaderText(ItemRecordNine rec) {
+		return firstNonEmptyText(rec.valueText, rec.labelText);
+	}
+
+	/**
 	 * Returns true if flag has bit 2 or 4 set.
 	 */
 	public static boolean isFlagTwoOrFour(long flag) {

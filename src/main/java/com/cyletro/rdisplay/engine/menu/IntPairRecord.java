@@ -8,8 +8,8 @@ import com.cyletro.rdisplay.util.ByteUtils;
  */
 public final class IntPairRecord {
     private int size = 0;
-    public  int xValue = 0;
-    public  int yValue = 0;
+    public  int max = 0;
+    public  int step = 0;
 
     /**
      *
@@ -19,8 +19,8 @@ public final class IntPairRecord {
     public IntPairRecord(byte[] data, int menuIndex) {
         int offset = menuIndex;
 
-        this.xValue = ByteUtils.packInt((byte)0, (byte)0, data[offset+0], data[offset+0+1]);
-        this.yValue = ByteUtils.packInt((byte)0, (byte)0, data[offset+2], data[offset+2+1]);
+        this.max = ByteUtils.packInt((byte)0, (byte)0, data[offset+0], data[offset+0+1]);
+        this.step = ByteUtils.packInt((byte)0, (byte)0, data[offset+2], data[offset+2+1]);
 
         this.size = 4;
     }
