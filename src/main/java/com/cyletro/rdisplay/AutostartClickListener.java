@@ -25,14 +25,14 @@ final class AutostartClickListener implements DialogInterface.OnClickListener {
 		DebugLog.verbose("OptionsActivity", "Dialog autostart clicked item: " + item);				
 		switch (item) {
 		case 0:
-			if(!AutostartSettings.getInstance().isEnabled()) {
-				AutostartSettings.getInstance().setEnabled(true);				
+			if(!AutostartSettings.getInstance().isActivateOnConnection()) {
+				AutostartSettings.getInstance().setActivateOnConnection(true);				
 				AutostartSettings.getInstance().save(activity);
 			}
 			break;
 		case 1:
-			if(AutostartSettings.getInstance().isEnabled()) {
-				AutostartSettings.getInstance().setEnabled(false);				
+			if(AutostartSettings.getInstance().isActivateOnConnection()) {
+				AutostartSettings.getInstance().setActivateOnConnection(false);				
 				AutostartSettings.getInstance().save(activity);
 			}
 			break;

@@ -458,7 +458,7 @@ public final class BipMessageHandler {
 										try {
 											// data[8] is a signed byte, so the level passed is in
 											// -128..127. Raw values above 0x7F become negative.
-											HardwareManager.getInstance().setBacklightLevel((float) backlightMsg.data[8]);
+											HardwareManager.getInstance().setBrightness((float) backlightMsg.data[8]);
 										} catch (TmcdException e) {
 											DebugLog.error("TmcdMessageHandler", "InvalidMessageException occured: " + e.toString());
 										}

@@ -24,17 +24,16 @@ final class BipServiceConnection implements ServiceConnection {
 		// The service is stored before the listener and panel use it, and before the status is
 		// reported.
 		activity.bipService = binder.getService();
-		activity.bipService.setListener(activity);
+		activity.bipService.setWindowManager(activity);
 		activity.panelContext.setBipService(activity.bipService);
-		BipMaster bipMaster = activity.bipService.getBipMaster();
+		BipMaster bipMaster = activity.bipService.getEngine();
 		int connectionStatus = WindowManager.getConnectionStatus(activity.bipService);
 		// The initial status is pushed at once instead of waiting for the first change.
 		activity.onConnectionStatusChanged(connectionStatus, true);
 		if (bipMaster.getStatus() == 3) {
 			DebugLog.warn("rdisp.WindowManager", "BOX REINITIALIZATION REQUIRED - send StateAnnounceMessage");
-			// The monitor state is set before the announce goes out.
-			activity.connectionMonitor.setState(2);
-			WindowManager.sendStateAnnounce();
+			// READY_NEED_DATA (2) asks the box to initialize the display again.
+			activity.connectionMonitor.sendStateAnnounce(2);
 		}
 	}
 

@@ -29,17 +29,17 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 				activity.dismissAllDialogs();
 				switch (state) {
 				case BluetoothAdapter.STATE_TURNING_ON:
-					WindowManager.showStatusText(activity, activity.bluetoothTurningOnText);
+					activity.showConnectingProgress(activity.bluetoothTurningOnText);
 					break;
 				case BluetoothAdapter.STATE_ON:
 					// The progress indicator is skipped only when a bound service already reports
 					// connection state 3.
-					if (activity.bipService == null || activity.bipService.getConnection().getState() != 3) {
+					if (activity.bipService == null || activity.bipService.getBluetooth().getState() != 3) {
 						activity.showStatusProgress();
 					}
 					break;
 				case BluetoothAdapter.STATE_TURNING_OFF:
-					WindowManager.showStatusText(activity, activity.bluetoothTurningOffText);
+					activity.showConnectingProgress(activity.bluetoothTurningOffText);
 					break;
 				case BluetoothAdapter.STATE_OFF:
 					activity.showDialog(2);

@@ -29,7 +29,7 @@ final class BluetoothToggleClickListener implements DialogInterface.OnClickListe
         BluetoothManager manager = null;
         if (windowManager.bipService != null)
         {
-            manager = windowManager.bipService.getBluetoothManager();
+            manager = windowManager.bipService.getBluetooth();
             adapter = manager.getAdapter();
         }
         if (adapter != null)

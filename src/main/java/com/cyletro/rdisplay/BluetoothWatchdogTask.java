@@ -16,7 +16,7 @@ final class BluetoothWatchdogTask implements Runnable {
 	public void run() {
 		DebugLog.verbose("rdisp.WindowManager", "bluetooth watchdog task");
 		// detect fatal bluetooth error
-		if (activity.bipService != null && activity.bipService.getBluetooth().isActive()) {
+		if (activity.bipService != null && activity.bipService.getBluetooth().hasExceededFailures()) {
 			if (activity.bipService.getBluetooth().getAdapter().getState() == BluetoothAdapter.STATE_ON) {
 				DebugLog.warn("rdisp.WindowManager", "bluetooth watchdog task: FATAL BLUETOOTH ERROR DETECTED!!!");
 				// Avoids opening a second error dialog over a visible one.

@@ -14,7 +14,7 @@ final class CallStateListener extends PhoneStateListener {
 
     final WindowManager windowManager;
     
-    private CallStateListener(WindowManager windowManager) {
+    CallStateListener(WindowManager windowManager) {
         super();
         this.windowManager = windowManager;
     }
@@ -63,7 +63,7 @@ final class CallStateListener extends PhoneStateListener {
         case 2:
             fs = new StringBuilder("Call state: outgoing").toString();
             DebugLog.info("rdisp.WindowManager", fs);
-            bs = windowManager.resumed || windowManager.idleTimer.isRunning();
+            bs = windowManager.resumed || windowManager.idleTimer.isActive();
             windowManager.resumeAfterCall = bs;
             break;
         default:

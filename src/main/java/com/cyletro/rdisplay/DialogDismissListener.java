@@ -30,6 +30,6 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener
             this.windowManager.panelContext.sendPopupDeactivated();
         }
 
-        WindowManager.onDialogDismissed(windowManager);
+        windowManager.messageDialogShown = false;
     }
 }

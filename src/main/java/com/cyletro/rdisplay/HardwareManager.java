@@ -82,6 +82,15 @@ public final class HardwareManager {
 		}
 	}
 
+	/**
+	 * Mode 0 keeps the screen on; any other mode lets it sleep. Does nothing before setActivity.
+	 */
+	public final void setSleepMode(byte mode) {
+		if (activity != null) {
+			setKeepScreenOn(mode == 0);
+		}
+	}
+
 	public final void setActivity(android.app.Activity activity) {
 		this.activity = activity;
 	}

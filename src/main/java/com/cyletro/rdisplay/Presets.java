@@ -66,4 +66,19 @@ public final class Presets {
 	public static boolean isSpecialCode(int code) {
 		return code == 14152 || code == 14153 || code == 14154;
 	}
+
+	/**
+	 * Hue in degrees, saturation and lightness factors for GraphicsUtils.adjustBitmapHsl.
+	 */
+	public static final class HslAdjustment {
+		public final float hue;
+		public final float saturation;
+		public final float lightness;
+
+		public HslAdjustment(float hue, float saturation, float lightness) {
+			this.hue = hue;
+			this.saturation = saturation;
+			this.lightness = lightness;
+		}
+	}
 }

@@ -28,7 +28,7 @@ final class RetryBluetoothEnableListener implements
         BluetoothAdapter adapter = null;
         if (windowManager.bipService != null)
         {
-            adapter = windowManager.bipService.getBluetoothManager().getAdapter();
+            adapter = windowManager.bipService.getBluetooth().getAdapter();
         }
         if (adapter != null)
         {
@@ -43,7 +43,7 @@ final class RetryBluetoothEnableListener implements
                     // The text is HTML so the line break and big size render. Offline mode puts
                     // its notice before the failure text.
                     String text = "<big>";
-                    if (windowManager.isOfflineMode())
+                    if (WindowManager.isAirplaneModeOn(windowManager))
                     {
                         text += (windowManager.offlineModeText +
                             "<br>" + windowManager.bluetoothActivateFailText);

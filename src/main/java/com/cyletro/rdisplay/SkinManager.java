@@ -434,4 +434,30 @@ public final class SkinManager {
 	public final int getSecondaryColor() {
 		return !nightMode ? currentSkin.daySecondaryColor : currentSkin.nightSecondaryColor;
 	}
+
+	/**
+	 * A skin: its name (the drawable prefix), id, and the typefaces and colours for day and night.
+	 */
+	static final class SkinDefinition {
+		final String name;
+		final int id;
+		final Typeface dayTypeface;
+		final Typeface nightTypeface;
+		final int dayPrimaryColor;
+		final int nightPrimaryColor;
+		final int daySecondaryColor;
+		final int nightSecondaryColor;
+
+		SkinDefinition(SkinManager owner, String name, int id, Typeface dayTypeface, Typeface nightTypeface,
+				int dayPrimaryColor, int nightPrimaryColor, int daySecondaryColor, int nightSecondaryColor) {
+			this.name = name;
+			this.id = id;
+			this.dayTypeface = dayTypeface;
+			this.nightTypeface = nightTypeface;
+			this.dayPrimaryColor = dayPrimaryColor;
+			this.nightPrimaryColor = nightPrimaryColor;
+			this.daySecondaryColor = daySecondaryColor;
+			this.nightSecondaryColor = nightSecondaryColor;
+		}
+	}
 }

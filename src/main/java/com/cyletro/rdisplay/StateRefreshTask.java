@@ -12,7 +12,7 @@ final class StateRefreshTask implements Runnable {
 	public void run() {
 		// The service is null before binding and after disconnection.
 		if (activity.bipService != null) {
-			activity.onConnectionStatusChanged(activity.bipService.getConnection().getState(), true);
+			activity.onConnectionStatusChanged(activity.bipService.getBluetooth().getState(), true);
 		}
 	}
 

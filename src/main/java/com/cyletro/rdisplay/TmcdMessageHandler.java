@@ -261,9 +261,9 @@ public final class TmcdMessageHandler
                 }
                 sendMenuConfirmation();
                 break;
-            // Moves only the active row: no panel switch and no ACK.
+            // Shows the box's popup message over the current panel: no panel switch and no ACK.
             case 11:
-                window.setActiveRow(message.getMenu().typeElevenData.kind);
+                window.showMessage(message.getMenu().typeElevenData);
                 break;
             case 15:
                 window.statusPanel.onMessage(message);
@@ -438,7 +438,7 @@ public final class TmcdMessageHandler
 
 
         // The current panel redraws after the skin changes so it picks up the new colours.
-        window.currentPanel.refreshTheme();
+        window.currentPanel.refresh2();
 
         DebugLog.verbose(TAG, "onTmcdSetGraphicTheme END");
     }
@@ -484,7 +484,7 @@ public final class TmcdMessageHandler
             // redraw.
             SkinManager.getInstance().setNightMode(isNightMode);
 
-            window.currentPanel.refreshTheme();
+            window.currentPanel.refresh2();
         }
 
         DebugLog.verbose(TAG, "onTmcdSetLightMode END");

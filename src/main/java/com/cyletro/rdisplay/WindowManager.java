@@ -146,7 +146,7 @@ public class WindowManager extends Activity implements MasterCallback {
 	boolean resumed = false;
 	PeriodicHandler idleTimer = new PeriodicHandler();
 
-	boolean startupChecked = false;
+	boolean resumeAfterCall = false;
 
 	private final CallStateListener phoneStateListener = new CallStateListener(this);
 
@@ -201,7 +201,7 @@ public class WindowManager extends Activity implements MasterCallback {
 	final void onConnectionStatusChanged(int currentStatus, boolean fromResume) {
 		int prevStatus = -1;
 		if (bipService != null) {
-			prevStatus = bipService.getStatusSnapshot().getStatus();
+			prevStatus = bipService.getStatusSnapshot().getPrevious();
 		}
 
 		if (fromResume) {
@@ -245,6 +245,10 @@ public class WindowManager extends Activity implements MasterCallback {
 		connectingDialog.setOnKeyListener(dialogKeyListener);
 	}
 
+	static void notifyActivated() {
+		DebugLog.info(MODULE, "secondary display activated");
+	}
+
 	static boolean isAirplaneModeOn(Context context) {
 		// A missing setting reads as 0, which means off.
 		return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
@@ -254,7 +258,7 @@ public class WindowManager extends Activity implements MasterCallback {
 	 * Reads the engine status. A status of 2 is lowered to 1 when the adapter reports STATE_OFF. A
 	 * missing adapter leaves the status unchanged.
 	 */
-	private static int getConnectionStatus(BipService service) {
+	static int getConnectionStatus(BipService service) {
 		int currentStatus = service.getEngine().getStatus();
 
 		// an active engine with the adapter switched off counts as inactive

@@ -62,7 +62,7 @@ public class BipService extends Service implements MasterCallback {
 		
 		// With autostart on, going from 2 to 3 opens the window, and going from 3 to 2 refreshes
 		// it unless screenOnEnabled is set.
-		if(AutostartSettings.getInstance().isEnabled()) {
+		if(AutostartSettings.getInstance().isActivateOnConnection()) {
 			// 2 = disconnected, 3 = connected
 			if (this.status.getPrevious() == 2 
 					&& this.status.getCurrent() == 3) {
@@ -90,7 +90,7 @@ public class BipService extends Service implements MasterCallback {
 		final WindowManager windowMgr = (WindowManager)windowManagerRef.get();
 		
 		if (windowMgr != null)
-			windowMgr.updateConnectionStatus(this.status.getCurrent());
+			windowMgr.onStatusChanged(this.status.getCurrent());
 	}
 
 	public final void setWindowManager(WindowManager windowMgr) {
@@ -146,7 +146,7 @@ public class BipService extends Service implements MasterCallback {
 	public void onCreate() {
 		super.onCreate();
 
-		AutostartSettings.getInstance().setService(this);
+		AutostartSettings.getInstance().load(this);
 
 		// Must exist before the engine gets its callback, since every callback reads it.
 		windowManagerRef = new AtomicReference();

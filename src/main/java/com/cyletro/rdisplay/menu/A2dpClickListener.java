@@ -18,7 +18,7 @@ final class A2dpClickListener implements View.OnClickListener {
 	{
 		// Volume is handled locally and never sent to the host.
 		if (p_view.getId() == R.id.a2dpVolume) {
-			A2dpPlayerMenu.handleVolumeClick(screen);
+			A2dpPlayerMenu.showVolumeControls(screen);
 		} else {
 			screen.host.sendUserAction(((MenuButtonSource) p_view).getClickCode(), ((MenuButtonSource) p_view).getButtonId());
 		}

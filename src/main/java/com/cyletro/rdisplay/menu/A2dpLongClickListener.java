@@ -16,7 +16,7 @@ final class A2dpLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View p_view) {
 		if (p_view.getId() == R.id.a2dpVolume) {
-			A2dpPlayerMenu.handleVolumeClick(screen);
+			A2dpPlayerMenu.showVolumeControls(screen);
 		} else {
 			screen.host.sendUserAction(((MenuButtonSource) p_view).getLongClickCode(), ((MenuButtonSource) p_view).getButtonId());
 		}

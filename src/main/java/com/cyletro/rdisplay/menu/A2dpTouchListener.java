@@ -18,7 +18,7 @@ final class A2dpTouchListener implements View.OnTouchListener {
 		// Each finger lift restarts the 3000 ms hide timer. Returns false so normal click handling
 		// still runs.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			screen.hideTimer.startTimeout(3000);
+			screen.hideTimer.start(3000);
 		}
 		return false;
 	}

@@ -18,7 +18,7 @@ final class ContextMenuLongClickListener implements View.OnLongClickListener
 		// status view's pressed look is cleared either way, and the press is always consumed.
 		Object handle = null;
 		if (screen.host != null && screen.host.getBipService() != null)
-			handle = screen.host.getBipService().getHandle();
+			handle = screen.host.getBipService().getEngine();
 		
 		if (handle != null)
 			screen.host.sendUserAction((short) 104, screen.menuData.topItem.id);

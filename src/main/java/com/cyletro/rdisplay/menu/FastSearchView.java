@@ -107,7 +107,7 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
             // The position field holds the text color applied in refreshViews.
             if (RecordUtils.isFlagOneFourOr16(table.keys[i])) {
                 letterEntries[i].selected = true;
-                letterEntries[i].position = settings.getTextColor();
+                letterEntries[i].position = settings.getPrimaryColor();
             } else {
                 letterEntries[i].selected = false;
                 // Semi-transparent grey for unavailable letters.

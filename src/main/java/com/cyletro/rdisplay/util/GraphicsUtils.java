@@ -35,7 +35,7 @@ public final class GraphicsUtils {
 	 * Returns a font size, never larger than baseSize. For example, base 20 with text 300 wide in
 	 * a 150 box gives 10.
 	 */
-	public static float fitTextScale(String text, float baseSize, float boxWidth, Paint paint) {
+	public static float fitTextSize(String text, float baseSize, float boxWidth, Paint paint) {
 		float fitSize = baseSize;
 		float textWidth = paint.measureText(text);
 		

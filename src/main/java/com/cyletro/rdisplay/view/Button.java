@@ -87,6 +87,10 @@ public class Button extends BaseLayout implements MenuButtonSource {
 		}
 	}
 
+	public final void setAltText(final String altText) {
+		setTexts(text, altText);
+	}
+
 	public final void setCodes(final short primaryCode, 
 							   final short secondaryCode, final int statusCode) {
 
