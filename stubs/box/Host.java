@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import com.cyletro.rdisplay.engine.BipService;
@@ -30,6 +31,7 @@ public final class Host {
 	public static Host launch() throws Exception {
 		Host host = new Host();
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		Settings.System.putInt(host.app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		host.service = Robolectric.buildService(BipService.class).create().get();
 		Intent bind = new Intent(host.app, BipService.class);
 		shadowOf(host.app).setComponentNameAndServiceForBindService(

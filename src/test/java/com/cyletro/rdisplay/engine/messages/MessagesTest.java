@@ -1,5 +1,9 @@
 package com.cyletro.rdisplay.engine.messages;
 
+import static com.cyletro.rdisplay.Tmcd.bytes;
+import static com.cyletro.rdisplay.Tmcd.cat;
+import static com.cyletro.rdisplay.Tmcd.message;
+import static com.cyletro.rdisplay.Tmcd.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -7,7 +11,6 @@ import com.cyletro.rdisplay.engine.menu.MenuBlock;
 import com.cyletro.rdisplay.engine.menu.MenuHeader;
 import com.cyletro.rdisplay.engine.menu.MenuListData;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
@@ -17,38 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-	private static byte[] b(int... v) {
-		byte[] r = new byte[v.length];
-		for (int i = 0; i < v.length; i++) {
-			r[i] = (byte) v[i];
-		}
-		return r;
-	}
-
-	private static byte[] cat(byte[]... parts) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		for (byte[] p : parts) {
-			out.write(p, 0, p.length);
-		}
-		return out.toByteArray();
-	}
-
-	private static byte[] text(String s) {
-		return cat(b(0, 0, 0, 0, 0, 0, 0xff, 0xff, 0, 1, 0), s.getBytes(StandardCharsets.UTF_8), b(0));
-	}
-
-	private static byte[] tmcd(int command, int sub, byte[] body) {
-		return cat(b(0, 0, 0x20, command, sub >> 8, sub, body.length >> 8, body.length), body);
-	}
-
 	// list data: item type, first index, current index, item count, all count, title, items
-	private static final byte[] LIST = cat(b(0, 0, 0, 0, 0, 1, 0, 2, 0, 7), text("Contacts"),
-			b(0x12, 0x34, 1, 0), text("Anna"), b(0, 0),
-			b(0x12, 0x35, 1, 0), text("Bob"), b(0, 0));
+	private static final byte[] LIST = cat(bytes(0, 0, 0, 0, 0, 1, 0, 2, 0, 7), text("Contacts"),
+			bytes(0x12, 0x34, 1, 0), text("Anna"), bytes(0, 0),
+			bytes(0x12, 0x35, 1, 0), text("Bob"), bytes(0, 0));
 
 	@Test
 	public void menuTypeChangedParsesTheMenuBlock() {
-		TmcdMenuTypeChangedMessage m = new TmcdMenuTypeChangedMessage(tmcd(5, 0x0511, cat(b(3, 2), LIST, b(0))));
+		TmcdMenuTypeChangedMessage m = new TmcdMenuTypeChangedMessage(message(5, 0x0511, cat(bytes(3, 2), LIST, bytes(0))));
 		MenuBlock block = m.getMenu();
 		assertEquals(0x0511, m.getSubCommand());
 		assertEquals(3, block.menuType);
@@ -62,7 +41,7 @@ public class MessagesTest {
 
 	@Test
 	public void redrawListParsesTheListFromTheBody() {
-		TmcdMenuRedrawListMessage m = new TmcdMenuRedrawListMessage(tmcd(5, 0x0640, LIST));
+		TmcdMenuRedrawListMessage m = new TmcdMenuRedrawListMessage(message(5, 0x0640, LIST));
 		MenuListData list = m.getMenuList();
 		assertEquals(m.getBodySize(), list.getEndOffset());
 		assertEquals(7, list.flags);
@@ -73,8 +52,8 @@ public class MessagesTest {
 	@Test
 	public void requestInitParsesTheHeader() {
 		byte[] md5 = "00f1945f6bd863020655ce91310a277e".getBytes(StandardCharsets.US_ASCII);
-		byte[] body = cat(b(1, 2, 1, 4, 3, 9, 0, 0, 0, 0, 47, 5, 0, 30), md5, b(0));
-		TmcdRequestInitMessage m = new TmcdRequestInitMessage(tmcd(1, 0x0101, body));
+		byte[] body = cat(bytes(1, 2, 1, 4, 3, 9, 0, 0, 0, 0, 47, 5, 0, 30), md5, bytes(0));
+		TmcdRequestInitMessage m = new TmcdRequestInitMessage(message(1, 0x0101, body));
 		MenuHeader header = m.getMenu();
 		assertEquals(47, m.getBodySize());
 		assertEquals(2, header.minorVersion);
@@ -87,7 +66,7 @@ public class MessagesTest {
 	}
 
 	private static void assertFrame(byte[] frame, int command, int sub, byte... body) {
-		assertArrayEquals(cat(b(0, 0, 0x20, command, sub >> 8, sub, body.length >> 8, body.length), body), frame);
+		assertArrayEquals(cat(bytes(0, 0, 0x20, command, sub >> 8, sub, body.length >> 8, body.length), body), frame);
 	}
 
 	@Test
@@ -95,10 +74,10 @@ public class MessagesTest {
 		assertFrame(new TmcdBlankMessage().data, 0x85, 0x8700);
 		assertFrame(new TmcdDefaultStatusMessage().data, 0x85, 0x8511, (byte) 0);
 		assertFrame(new TmcdStatusMessage((byte) 1).data, 0x82, 0x8202, (byte) 1);
-		assertFrame(new TmcdSetStateMessage((short) 104, 0x1235).data, 0x85, 0x8511, b(0, 104, 0x12, 0x35));
+		assertFrame(new TmcdSetStateMessage((short) 104, 0x1235).data, 0x85, 0x8511, bytes(0, 104, 0x12, 0x35));
 		TmcdResetMessage busyAck = new TmcdResetMessage();
 		busyAck.reset();
-		assertFrame(busyAck.data, 0x83, 0x8309, b(0, 0, 0, 0));
+		assertFrame(busyAck.data, 0x83, 0x8309, bytes(0, 0, 0, 0));
 		// the state announce: BipMessageHandler writes bytes 8 to 26
 		assertFrame(new TmcdEmptyMessage().data, 0x81, 0x8101, new byte[19]);
 	}

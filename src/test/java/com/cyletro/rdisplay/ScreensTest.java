@@ -1,0 +1,187 @@
+package com.cyletro.rdisplay;
+
+import static com.cyletro.rdisplay.Tmcd.bytes;
+import static com.cyletro.rdisplay.Tmcd.cat;
+import static com.cyletro.rdisplay.Tmcd.item;
+import static com.cyletro.rdisplay.Tmcd.menu;
+import static com.cyletro.rdisplay.Tmcd.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.cyletro.rdisplay.menu.BaseScreen;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import box.Host;
+
+/** Each panel through the app as it runs: the box's menu shows it, a tap goes back as a user action. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+	private Host host;
+	private WindowManager window;
+
+	@Before
+	public void start() throws Exception {
+		host = Host.start();
+		window = (WindowManager) host.activity;
+	}
+
+	@After
+	public void stop() throws Exception {
+		host.stop();
+	}
+
+	private void show(byte[] menu, BaseScreen panel) throws Exception {
+		host.send(menu);
+		assertSame(panel, window.currentPanel);
+		assertEquals(View.VISIBLE, panel.getRootView().getVisibility());
+	}
+
+	private String shown(String id, String field) {
+		return ReflectionHelpers.getField(host.view(id), field);
+	}
+
+	/** Taps a view and expects the box to get the user action with these codes. */
+	private void tap(String id, int code, int buttonId) throws Exception {
+		host.view(id).performClick();
+		host.pump(200);
+		byte[] expected = Tmcd.userAction(code, buttonId);
+		for (byte[] m; (m = host.box.next(2000)) != null; ) {
+			if (m.length == expected.length && m[3] == expected[3] && m[5] == expected[5]) {
+				assertArrayEquals(Arrays.copyOfRange(expected, 2, 12), Arrays.copyOfRange(m, 2, 12));
+				return;
+			}
+		}
+		throw new AssertionError("no user action from " + id);
+	}
+
+	@Test
+	public void splash() throws Exception {
+		show(menu(3, 0, LIST), window.modePanel);
+		show(menu(1, 0, bytes(0, 0, 0, 0, 1)), window.bluetoothPanel);
+	}
+
+	@Test
+	public void mainMenu() throws Exception {
+		show(menu(2, 0, item(0x101, "Dial"), item(0x102, "Contacts"), item(0x103, "Voice"), item(0x104, "More"),
+				item(0x105, ""), item(0x106, ""), text("Car"), text("Net"), text("On"), text("Phone"),
+				item(0, ""), item(0, ""), item(0, "")), window.connectionPanel);
+		assertEquals("Voice", shown("menuButton10", "label"));
+		tap("menuButton10", 104, 0x103);
+	}
+
+	private static final byte[] LIST = cat(bytes(0, 0, 0, 0, 0, 0, 0, 2, 0, 2), text("Contacts"),
+			item(0x301, "Anna"), item(0x302, "Bob"));
+
+	@Test
+	public void list() throws Exception {
+		show(menu(3, 0, LIST), window.modePanel);
+		assertEquals("Contacts", shown("lm_menutitle", "text"));
+		assertEquals("Bob", shown("lm_bt_listitem01", "text"));
+		tap("lm_bt_listitem01", 104, 0x302);
+	}
+
+	@Test
+	public void voiceList() throws Exception {
+		show(menu(3, 2, LIST), window.secondaryModePanel);
+		assertEquals("Anna", shown("vc_bt_listitem00", "text"));
+		tap("include10", 3, 0);
+	}
+
+	private static final byte[] LETTERS = cat(bytes(0, 0, 0, 0, 0, 2, 0, 8), text("Search"), bytes(1, 0, 0, 0x10, 0, 0x20),
+			"AB".getBytes());
+
+	@Test
+	public void letterSearch() throws Exception {
+		show(menu(4, 0, LETTERS), window.sensorPanel);
+		assertEquals("A", shown("fst_bt_letter1", "label"));
+		tap("fst_bt_letter1", 104, 0x10);
+	}
+
+	@Test
+	public void voiceAlphabet() throws Exception {
+		show(menu(4, 2, LETTERS), window.controlPanel);
+		assertEquals("Search", shown("fsv_textsearch", "text"));
+		tap("include12", 3, 0);
+	}
+
+	@Test
+	public void dialPad() throws Exception {
+		show(menu(5, 0, text("0711"), text(""), bytes(3, 20, 0)), window.devicesPanel);
+		assertEquals("0711", shown("dp_number", "text"));
+		tap("dp_bt_digit1", 130, 0);
+	}
+
+	@Test
+	public void sms() throws Exception {
+		show(menu(6, 0, text("Hi"), text("Bob"), text("+49"), text("See you at 8"), item(0x601, "Header"),
+				item(0x602, "Bob"), item(0x603, "Play"), bytes(0)), window.aboutPanel);
+		assertEquals("See you at 8", shown("sms_content", "text"));
+		assertEquals("Bob", shown("sms_menutitle", "label"));
+		tap("sms_content", 104, 0x603);
+	}
+
+	@Test
+	public void call() throws Exception {
+		byte[] caller = cat(bytes(0, 0, 0, 0), text("Anna"), text("+49"), text("Anna"), text(""), new byte[10]);
+		show(menu(7, 0, bytes(1), text("Call"), bytes(0, 1, 0, 0, 0, 0), item(0x701, 1, 5, "Anna", caller),
+				bytes(5, 0), bytes(0, 0, 0, 0, 0, 0)), window.logPanel);
+		assertEquals("Anna", shown("call_caller1", "text"));
+		tap("call_cancel", 104, 32);
+	}
+
+	@Test
+	public void setLevel() throws Exception {
+		show(menu(9, 0, bytes(0, 5, 0, 20), text("Volume"), text("Level"), text(""), text(""), text("")), window.helpPanel);
+		assertEquals("Volume", shown("setlevel_title", "text"));
+		assertEquals("5", shown("setlevel_status", "text"));
+		tap("setlevel_plus", 32, 0);
+	}
+
+	@Test
+	public void memo() throws Exception {
+		show(menu(10, 0, bytes(0), text("Memo"), text("Ready"), text(""), item(0xA01, 1, 4, "", bytes(0, 10, 0, 5)),
+				item(0xA02, "Cancel"), bytes(1)), window.settingsPanel);
+		assertEquals("Memo", shown("memo_title", "text"));
+		tap("memo_btn_right", 104, 0xA02);
+	}
+
+	@Test
+	public void popup() throws Exception {
+		host.send(menu(11, 0, bytes(0), text("Note"), text("Phone locked"), item(0, ""), item(0, ""), bytes(0, 0, 0, 0)));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(dialog);
+		assertEquals("Phone locked\n", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		// Robolectric's showDialog runs onPrepareDialog before the dialog has its views, so the
+		// tap listener the app binds there is missing on the first showing; the tap goes to it here.
+		new WindowClickListener(window).onClick(dialog.findViewById(android.R.id.message));
+		host.pump(200);
+		for (byte[] m; (m = host.box.next(2000)) != null; ) {
+			if ((m[4] & 0xff) == 0x87) {
+				return; // popup deactivated
+			}
+		}
+		throw new AssertionError("no popup-deactivated message");
+	}
+
+	@Test
+	public void music() throws Exception {
+		show(menu(15, 0, text("Music"), text("Song"), text("Album"), text("Artist"), bytes(0, 3, 0, 0, 1, 0, 8, 1),
+				item(0xF01, ""), item(0xF02, ""), item(0xF03, ""), item(0xF04, ""), item(0xF05, "")), window.statusPanel);
+		assertEquals("Music", shown("a2dpMenutitle", "text"));
+		tap("a2dpNext", 104, 0xF05);
+	}
+}
