@@ -7,11 +7,13 @@ import static com.cyletro.rdisplay.Tmcd.menu;
 import static com.cyletro.rdisplay.Tmcd.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.cyletro.rdisplay.menu.BaseScreen;
 
@@ -159,22 +161,38 @@ public class ScreensTest {
 		tap("memo_btn_right", 104, 0xA02);
 	}
 
+	private boolean popupDeactivatedSent() throws Exception {
+		boolean sent = false;
+		for (byte[] m; (m = host.box.next(1000)) != null; ) {
+			sent |= (m[4] & 0xff) == 0x87;
+		}
+		return sent;
+	}
+
+	private static final byte[] POPUP = menu(11, 0, bytes(0), text("Note"), text("Phone locked"), item(0, ""), item(0, ""),
+			bytes(0, 0, 0, 0));
+
 	@Test
-	public void popup() throws Exception {
-		host.send(menu(11, 0, bytes(0), text("Note"), text("Phone locked"), item(0, ""), item(0, ""), bytes(0, 0, 0, 0)));
+	public void popupClosesOnTap() throws Exception {
+		host.send(POPUP);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(dialog);
-		assertEquals("Phone locked\n", ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Phone locked\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 		// Robolectric's showDialog runs onPrepareDialog before the dialog has its views, so the
 		// tap listener the app binds there is missing on the first showing; the tap goes to it here.
 		new WindowClickListener(window).onClick(dialog.findViewById(android.R.id.message));
 		host.pump(200);
-		for (byte[] m; (m = host.box.next(2000)) != null; ) {
-			if ((m[4] & 0xff) == 0x87) {
-				return; // popup deactivated
-			}
-		}
-		throw new AssertionError("no popup-deactivated message");
+		assertFalse(dialog.isShowing());
+		assertTrue(popupDeactivatedSent());
+	}
+
+	@Test
+	public void popupClosesWhenElapsed() throws Exception {
+		host.send(POPUP);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		host.send(Tmcd.message(5, 0x0700, new byte[0]));
+		assertFalse(dialog.isShowing());
+		assertFalse(popupDeactivatedSent());
 	}
 
 	@Test
