@@ -30,7 +30,9 @@ public final class Host {
 	/** Up to the launched activity; the box is not connected yet. */
 	public static Host launch() throws Exception {
 		Host host = new Host();
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		if (BluetoothAdapter.getDefaultAdapter() != null) {
+			shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
+		}
 		Settings.System.putInt(host.app.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 60000);
 		host.service = Robolectric.buildService(BipService.class).create().get();
 		Intent bind = new Intent(host.app, BipService.class);

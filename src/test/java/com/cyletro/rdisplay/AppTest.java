@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +80,13 @@ public class AppTest {
 		inactive.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.pump(50);
 		assertTrue(adapter.isEnabled());
+	}
+
+	@Test
+	public void withoutBluetoothTheUnavailableDialogShows() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		host = Host.launch();
+		assertEquals(host.activity.getString(R.string.dialog_txt_bt_unavailable), text(ShadowAlertDialog.getLatestAlertDialog()));
 	}
 
 	@Test
