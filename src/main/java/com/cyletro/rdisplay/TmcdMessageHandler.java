@@ -190,7 +190,7 @@ public final class TmcdMessageHandler
                 window.setActivePanel(window.connectionPanel);
                 sendMenuConfirmation();
                 break;
-            // Types 3 and 4 each map to two panels. Menu kind 2 picks secondaryModePanel here and
+            // Types 3 and 4 each map to two panels. Menu flags 2 picks secondaryModePanel here and
             // controlPanel in type 4.
             case 3:
                 if (message.getMenu().flags == 2)
