@@ -6,7 +6,7 @@ public final class TmcdStatusMessage extends TmcdMessage {
 		super(frame(0x82, 0x8202, 1)); // light-mode report, answers the light-mode request (0x0202)
 		data[this.statusIndex] = type;
 	}
-
+	
 	private final int statusIndex = 8;
-
+	
 }
