@@ -74,12 +74,15 @@ public class AppTest {
 		shadowOf(adapter).setState(BluetoothAdapter.STATE_OFF);
 		window.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE,
 				BluetoothAdapter.STATE_OFF));
-		host.pump(100);
+		host.pump(3500);
 		AlertDialog inactive = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(inactive.isShowing());
 		assertEquals(window.getString(R.string.dialog_txt_bt_activate), text(inactive));
 		inactive.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.pump(50);
+		host.pump(1500);
 		assertTrue(adapter.isEnabled());
+		assertEquals(window.getString(R.string.progress_txt_awaiting_connection), text(ShadowDialog.getLatestDialog()));
+		host.box = BoxStandIn.connect(host.service.getBluetooth(), 3000);
 	}
 
 	@Test

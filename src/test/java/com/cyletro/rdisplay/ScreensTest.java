@@ -177,12 +177,14 @@ public class ScreensTest {
 		host.send(POPUP);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Phone locked\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-		// Robolectric's showDialog runs onPrepareDialog before the dialog has its views, so the
-		// tap listener the app binds there is missing on the first showing; the tap goes to it here.
-		new WindowClickListener(window).onClick(dialog.findViewById(android.R.id.message));
+		dialog.findViewById(android.R.id.message).performClick();
 		host.pump(200);
 		assertFalse(dialog.isShowing());
 		assertTrue(popupDeactivatedSent());
+		host.send(menu(11, 0, bytes(0), text("Battery"), text("Phone battery low"), item(0, ""), item(0, ""),
+				bytes(0, 0, 0, 0)));
+		assertTrue(dialog.isShowing());
+		assertEquals("Phone battery low\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
 
 	@Test
