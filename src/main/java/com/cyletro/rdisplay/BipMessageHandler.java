@@ -268,6 +268,7 @@ public final class BipMessageHandler {
 							case 1557:
 								msg = new TmcdResponseMessage(data);
 								break;
+							case 1555:
 							case 1558:
 								msg = new TmcdConfigMessage(data);
 								break;

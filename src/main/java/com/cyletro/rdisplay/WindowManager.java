@@ -868,7 +868,7 @@ public class WindowManager extends Activity implements MasterCallback {
 			if (pendingMessage != null) {
 				alertDialog.setTitle(RecordUtils.firstText(pendingMessage.headerA));
 				msg = Presets.formatSleepMinutes(RecordUtils.firstText(pendingMessage.headerB), HardwareManager.getInstance()
-						.getScreenOffTimeoutSeconds());
+						.getScreenOffTimeoutSeconds() / 60);
 				alertDialog.setMessage(msg == null ? "\n" : msg + "\n");
 			} else {
 				alertDialog.setTitle("Title");

@@ -83,6 +83,9 @@ public class ScreensTest {
 				item(0, ""), item(0, ""), item(0, "")), window.connectionPanel);
 		assertEquals("Voice", shown("menuButton10", "label"));
 		tap("menuButton10", 104, 0x103);
+		host.send(Tmcd.message(5, 0x0350, cat(bytes(0, 0, 0, 1, 1, 0, 3, 4, 7, 4, 5, 2, 0), text("Pixel 7"), text("Net"), text("On"))));
+		host.send(Tmcd.message(6, 0x0613, cat(bytes(0, 0, 0, 1), text("Phone Six"))));
+		assertEquals("Phone Six", shown("statusView", "secondText"));
 	}
 
 	private static final byte[] LIST = cat(bytes(0, 0, 0, 0, 0, 0, 0, 2, 0, 2), text("Contacts"),
@@ -181,10 +184,10 @@ public class ScreensTest {
 		host.pump(200);
 		assertFalse(dialog.isShowing());
 		assertTrue(popupDeactivatedSent());
-		host.send(menu(11, 0, bytes(0), text("Battery"), text("Phone battery low"), item(0, ""), item(0, ""),
+		host.send(menu(11, 0, bytes(0), text("Battery"), text("Sleep mode after 15 minutes"), item(0, ""), item(0, ""),
 				bytes(0, 0, 0, 0)));
 		assertTrue(dialog.isShowing());
-		assertEquals("Phone battery low\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("Sleep mode after 1 minutes\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 	}
 
 	@Test
