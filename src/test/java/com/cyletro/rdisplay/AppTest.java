@@ -169,6 +169,8 @@ public class AppTest {
 		assertTrue((window.getWindow().getAttributes().flags & LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 		host.send(message(2, 0x0205, bytes(1)));
 		assertFalse((window.getWindow().getAttributes().flags & LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+		host.send(message(2, 0x0201, bytes(0, 2)));
+		assertEquals(480, SkinManager.getInstance().getBitmap("controlleft").getWidth());
 
 		ReflectionHelpers.setStaticField(Build.class, "MODEL", "XT615");
 		CallStateListener calls = ReflectionHelpers.getField(window, "phoneStateListener");
