@@ -74,6 +74,7 @@ public class ScreensTest {
 	public void splash() throws Exception {
 		show(menu(3, 0, LIST), window.modePanel);
 		show(menu(1, 0, bytes(0, 0, 0, 0, 1)), window.bluetoothPanel);
+		assertEquals("a_logobury", shown("ss_splash", "iconKey"));
 	}
 
 	@Test
@@ -127,6 +128,7 @@ public class ScreensTest {
 	public void dialPad() throws Exception {
 		show(menu(5, 0, text("0711"), text(""), bytes(3, 20, 0)), window.devicesPanel);
 		assertEquals("0711", shown("dp_number", "text"));
+		assertEquals("digit_1", shown("dp_bt_digit1", "leftIconKey"));
 		tap("dp_bt_digit1", 130, 0);
 	}
 
