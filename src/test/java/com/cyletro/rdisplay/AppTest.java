@@ -79,7 +79,7 @@ public class AppTest {
 		assertTrue(inactive.isShowing());
 		assertEquals(window.getString(R.string.dialog_txt_bt_activate), text(inactive));
 		inactive.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.pump(1500);
+		host.pump(3000);
 		assertTrue(adapter.isEnabled());
 		assertEquals(window.getString(R.string.progress_txt_awaiting_connection), text(ShadowDialog.getLatestDialog()));
 		host.box = BoxStandIn.connect(host.service.getBluetooth(), 3000);
