@@ -470,6 +470,7 @@ public final class TmcdMessageHandler
                 }
                 catch (TmcdException e)
                 {
+                    DebugLog.error(TAG, "send TmcdStatusMessage (light mode) failed: " + e.toString());
                 }
 
                 break;

@@ -12,18 +12,23 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyletro.rdisplay.menu.BaseScreen;
 
 import java.util.Arrays;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,12 +120,22 @@ public class ScreensTest {
 		show(menu(4, 0, LETTERS), window.sensorPanel);
 		assertEquals("A", shown("fst_bt_letter1", "label"));
 		tap("fst_bt_letter1", 104, 0x10);
+		// night mode redraws the panel in full; OK still takes no long-click
+		host.send(Tmcd.message(2, 0x0202, bytes(1)));
+		assertFalse(host.view("fst_bt_ok").isLongClickable());
 	}
 
 	@Test
+	@Config(qualifiers = "land")
 	public void voiceAlphabet() throws Exception {
-		show(menu(4, 2, LETTERS), window.controlPanel);
+		String alphabet = "ABCDEFGHIJKLMNOPQRST";
+		byte[] keys = new byte[20], offsets = new byte[40];
+		Arrays.fill(keys, (byte) 1);
+		show(menu(4, 2, cat(bytes(0, 0, 0, 0, 0, 20, 0, 8), text("Search"), keys, offsets, alphabet.getBytes())),
+				window.controlPanel);
 		assertEquals("Search", shown("fsv_textsearch", "text"));
+		// four rows in landscape hold all twenty letters
+		assertEquals(20, IntStream.of(ReflectionHelpers.<int[]>getField(host.view("fsv_alphabet"), "groupSizes")).sum());
 		tap("include12", 3, 0);
 	}
 
@@ -151,11 +166,21 @@ public class ScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void setLevel() throws Exception {
 		show(menu(9, 0, bytes(0, 5, 0, 20), text("Volume"), text("Level"), text(""), text(""), text("")), window.helpPanel);
 		assertEquals("Volume", shown("setlevel_title", "text"));
 		assertEquals("5", shown("setlevel_status", "text"));
 		tap("setlevel_plus", 32, 0);
+		// 15 of 10..20 fills half the track, which leaves 56 background pixels of 480 on the left
+		// and 95 on the right in portrait
+		show(menu(9, 0, bytes(0, 15, 10, 20), text("Fader"), text(""), text(""), text(""), text("")), window.helpPanel);
+		View bar = host.view("setlevel_progress");
+		Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+		bar.draw(new Canvas(drawn));
+		float scale = bar.getWidth() / 480f;
+		int y = bar.getHeight() / 2, end = (int) (scale * (56 + 0.5f * (480 - 56 - 95)));
+		assertTrue(drawn.getPixel(end - 3, y) != drawn.getPixel(end + 3, y));
 	}
 
 	@Test

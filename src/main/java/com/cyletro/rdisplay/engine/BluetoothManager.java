@@ -198,6 +198,7 @@ public final class BluetoothManager implements ConnectionFactory {
 				serverSocket = null;
 			} catch (Exception e) {
 				DebugLog.error("BluetoothManager", "closeBluetoothSockets, server socket close failed: " + e.toString());
+				socket = acceptedSocket;
 				closeSockets();
 				return null;
 			}

@@ -254,8 +254,8 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
     @Override
     public void refresh2() {
         initViews();
-        refreshViews();
         bindListeners();
+        refreshViews();
     }
     
     /**

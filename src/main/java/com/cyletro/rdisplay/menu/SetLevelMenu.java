@@ -148,9 +148,9 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			name = typeName;
 		}
 		state.subtitle = name;
-		// When max is not above min, weight is 0. For min 0, max 20 and current 5, weight is 0.25.
+		// When max is not above min, weight is 0. For min 10, max 20 and current 15, weight is 0.5.
 		int weightBase = menuSetLevel.flagD - menuSetLevel.flagC;
-		state.weight = (weightBase > 0) ? ( menuSetLevel.flagB * 1.0f / weightBase ) : 0; //setLevel
+		state.weight = (weightBase > 0) ? ( (menuSetLevel.flagB - menuSetLevel.flagC) * 1.0f / weightBase ) : 0; //setLevel
 		String levelName = "";
 		// The constants are cast to byte so they match the signed byte values; (byte)128 is -128.
 		switch (menuSetLevel.flagA) {

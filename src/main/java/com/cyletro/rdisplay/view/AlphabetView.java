@@ -54,9 +54,9 @@ public class AlphabetView extends BaseLayout {
 		this.letterEnabled = letterEnabled;
 		
 		int groupsCount = groupSizes.length;
-		// Under 24 letters, rows are filled 4 at a time, the remainder goes into the next row, and
-		// later rows get 0. For example, 10 letters in 6 rows gives 4,4,2,0,0,0.
-		if (alphabet.length() < 24) {
+		// When 4 letters a row fit, rows are filled 4 at a time, the remainder goes into the next
+		// row, and later rows get 0. For example, 10 letters in 6 rows gives 4,4,2,0,0,0.
+		if (alphabet.length() < 4 * groupsCount) {
 			int tmp = alphabet.length();
 			for (int i = 0; i < groupsCount; i++) {
 				if (tmp >= 4) {

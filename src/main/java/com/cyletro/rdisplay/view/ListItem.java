@@ -472,8 +472,9 @@ public class ListItem extends BaseLayout implements MenuButtonSource {
 					case MotionEvent.ACTION_UP:
 						pressed = false;
 						break;
-					// ACTION_OUTSIDE also clears the press.
+					// ACTION_OUTSIDE and ACTION_CANCEL also clear the press.
 					case MotionEvent.ACTION_OUTSIDE:
+					case MotionEvent.ACTION_CANCEL:
 						pressed = false;
 						break;
 				} 

@@ -90,7 +90,7 @@ public class MultiLineTextView extends SimpleTextView {
 				case LEFT:
 				case RIGHT:
 					for (int i = 0; i < lines.size(); ++i) {
-						canvas.drawText(lines.get(i), (int)(getWidth() * 0.025f), 
+						canvas.drawText(lines.get(i), (int)(getWidth() * (paint.getTextAlign() == Paint.Align.RIGHT ? 0.975f : 0.025f)), 
 										i * lineHeight + startHeight, paint);
 					}
 					break;

@@ -96,8 +96,6 @@ public class ProgressBarView extends BaseLayout {
         // background pixels.
         if (1 != SkinManager.getOrientation()) {
             leftPadding = 95;
-        }
-        else {
             rightPadding = 56;
         }
 

@@ -107,6 +107,8 @@ public final class FastSearchTable {
 						     |  (data[index + 2] & 0x3F));
 					index += 3;
 				} else {
+					// a four-byte sequence or a stray continuation byte is skipped whole
+					index += ((data[index] & 0xF8) == 0xF0) ? 4 : 1;
 					c = '?';
 				}
 

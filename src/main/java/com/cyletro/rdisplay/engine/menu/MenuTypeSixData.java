@@ -51,7 +51,7 @@ public final class MenuTypeSixData {
         this.thirdItem = new MenuItem2(data, offset+10);
         offset += this.thirdItem.getEndOffset();
 
-        this.itemCount = (short)data[offset+10];
+        this.itemCount = (short)(data[offset+10] & 0xFF);
         offset += 1;
 
         this.items = new MenuItem2[this.itemCount];

@@ -235,12 +235,12 @@ final class OutgoingManager implements Runnable
 							// For example, 1500 ms becomes 1,500,000,000.
 							long uptime = System.currentTimeMillis() * 1000000L;
 							long timeSinceSent = uptime - sentTime;
-							waitTime = (timeSinceSent)/1000000L; //the time elapsed since the current telegram was sent, in milliseconds
-							// wait(0) would block until notified, so an elapsed time of zero falls
-							// back to sleepTime.
+							waitTime = (timeoutNanos - timeSinceSent)/1000000L; //the time left until the current telegram times out, in milliseconds
+							// wait(0) would block until notified, so a timeout that is due goes on
+							// without sleeping.
 							if( 0L >= waitTime )
 							{
-								waitTime = sleepTime;
+								waitTime = -1L;
 							}
 						}
 						else
@@ -292,11 +292,6 @@ final class OutgoingManager implements Runnable
 
 				
 				/* 2.2. Transmit pending messages */
-				synchronized( queueLock )
-				{
-					queue.clear();
-				}
-				
 				out = null;
 				synchronized( queueLock )
 				{

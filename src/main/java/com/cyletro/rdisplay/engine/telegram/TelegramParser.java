@@ -37,9 +37,9 @@ final class TelegramParser
 			
       int available = end - pos;
       int length = lengthOf( b.data, pos, available );
-      // An incomplete telegram stops the scan, even if a later start byte exists, until more data
-      // arrives.
-      if( available < length )
+      // An incomplete telegram within the limit stops the scan, even if a later start byte exists,
+      // until more data arrives.
+      if( available < length && maxTelegramLength >= length )
       {
       	length = 0; //the telegram is not complete yet
       }

@@ -2,11 +2,13 @@ package com.cyletro.rdisplay.engine.messages;
 
 import static com.cyletro.rdisplay.Tmcd.bytes;
 import static com.cyletro.rdisplay.Tmcd.cat;
+import static com.cyletro.rdisplay.Tmcd.item;
 import static com.cyletro.rdisplay.Tmcd.message;
 import static com.cyletro.rdisplay.Tmcd.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.cyletro.rdisplay.engine.menu.FastSearchTable;
 import com.cyletro.rdisplay.engine.menu.MenuBlock;
 import com.cyletro.rdisplay.engine.menu.MenuHeader;
 import com.cyletro.rdisplay.engine.menu.MenuListData;
@@ -37,6 +39,29 @@ public class MessagesTest {
 		assertEquals(2, block.typeThreeData.itemCount);
 		assertEquals(0x1235, block.typeThreeData.items[1].id);
 		assertEquals("Bob", block.typeThreeData.items[1].labelText.texts[0]);
+	}
+
+	@Test
+	public void menuTypeSixTakesItemCountsOver127() {
+		byte[] items = new byte[0];
+		for (int i = 0; i < 128; i++) {
+			items = cat(items, item(0x600 + i, ""));
+		}
+		TmcdMenuTypeChangedMessage m = new TmcdMenuTypeChangedMessage(message(5, 0x0511, cat(bytes(6, 0),
+				text("Hi"), text("Bob"), text("+49"), text("See you"), item(1, ""), item(2, ""), item(3, ""),
+				bytes(128), items, bytes(0))));
+		assertEquals(128, m.getMenu().typeSixData.items.length);
+		assertEquals(0x600 + 127, m.getMenu().typeSixData.items[127].id);
+	}
+
+	@Test
+	public void fastSearchTitleSkipsBytesItCannotDecode() {
+		// a four-byte sequence and a stray continuation byte each become one '?'
+		byte[] title = bytes(0xF0, 0x9F, 0x98, 0x80, 'B', 0x80);
+		FastSearchTable table = new FastSearchTable(cat(bytes(0, 0, 0, 0, 0, 3, 0, 8), text(""), bytes(1, 1, 1),
+				new byte[6], title), 0);
+		assertEquals("?B?", table.title);
+		assertEquals(table.getEndOffset(), cat(bytes(0, 0, 0, 0, 0, 3, 0, 8), text(""), new byte[9], title).length);
 	}
 
 	@Test

@@ -89,7 +89,8 @@ public class TransportProtocolTest {
 		byte[] good = frame(7, new byte[] {5, 6}, 0);
 		byte[] corrupt = frame(6, new byte[] {1}, 0);
 		corrupt[6] ^= 0x55;
-		toApp.write(new byte[] {0x11, (byte) 0xfe, 0x22});
+		// noise, then a data frame header whose length is over the limit
+		toApp.write(new byte[] {0x11, (byte) 0xfe, 0x22, (byte) 0xfe, 0, TelegramFactory.TYPE_DATA_FRAME, 0, (byte) 0xff, (byte) 0xff});
 		toApp.write(corrupt);
 		toApp.write(good);
 		toApp.flush();
@@ -108,5 +109,16 @@ public class TransportProtocolTest {
 		assertEquals(0, error[4]);
 		assertEquals(1, error[5]);
 		assertNotNull(new Telegram(error).isCrcValid() ? error : null);
+	}
+
+	@Test(timeout = 10000)
+	public void unackedFrameIsSentAgainAfterTheTimeout() throws Exception {
+		PipedInputStream fromApp = new PipedInputStream(1 << 16);
+		app = new TransportProtocol(new PipedInputStream(new PipedOutputStream(), 16), new PipedOutputStream(fromApp),
+				(byte) 1, (byte) 4, sink);
+		app.start();
+		app.send(new byte[] {3, 4});
+		byte[] first = read(fromApp, 11);
+		assertArrayEquals(first, read(fromApp, 11));
 	}
 }
