@@ -236,9 +236,9 @@ final class OutgoingManager implements Runnable
 							long uptime = System.currentTimeMillis() * 1000000L;
 							long timeSinceSent = uptime - sentTime;
 							waitTime = (timeoutNanos - timeSinceSent)/1000000L; //the time left until the current telegram times out, in milliseconds
-							// wait(0) would block until notified, so a timeout that is due goes on
-							// without sleeping.
-							if( 0L >= waitTime )
+							// wait(0) would block until notified, so a timeout that is due, like a
+							// pending ack, goes on without sleeping.
+							if( 0L >= waitTime || !queue.isEmpty() )
 							{
 								waitTime = -1L;
 							}
