@@ -374,14 +374,14 @@ public final class BipMessageHandler {
 									// The literal is ASCII, so getBytes yields the same bytes
 									// under any default charset.
 									requestBuilder.setName("BL7062".getBytes());				
-							    	requestBuilder.setToken(new byte[] {
+							    	requestBuilder.setEcuId(new byte[] {
 							    			ByteUtils.extractByteFromInt(ecuId, 1),
 							    			ByteUtils.extractByteFromInt(ecuId, 0)
 							    	});			    	
 									requestBuilder.resetVersion();
-									requestBuilder.setMenuId(version);
+									requestBuilder.setSoftwareVersion(version);
 									requestBuilder.resetTimeout();
-									requestBuilder.sendRequest();
+									requestBuilder.build();
 									
 									if (BipCommunicator.sendMessage(windowManager.getBipMaster(), requestBuilder.data)) {
 										DebugLog.debug("BipMessageHandler", "send EcuIdentificationMessage to host: success");

@@ -492,9 +492,9 @@ public final class TmcdMessageHandler
     }
 
     /**
-     * Applies the initial state from header fields. Payload decides secondary support, flagsB sets
-     * brightness and flagsA sets screen lock. Revision above 0 means night mode, and minorVersion
-     * sets the skin. majorVersion is only logged.
+     * Applies the initial state from header fields. Payload decides secondary support; brightness,
+     * screen lock and skin are applied as given. A lightMode above 0 means night mode. tcColour is
+     * only logged.
      */
     public final void onStateRequestInit(TmcdRequestInitMessage message)
     {
@@ -505,25 +505,25 @@ public final class TmcdMessageHandler
         boolean secondaryEnabled = VersionCompatibility.isAppCompatibleWithBox(menuHeader.payload);
         window.setSecondaryEnabled(secondaryEnabled);
 
-        // flagsB is widened to float as is; no scaling is applied here.
-        float brightness = menuHeader.flagsB;
+        // brightness is widened to float as is; no scaling is applied here.
+        float brightness = menuHeader.brightness;
 
         HardwareManager.getInstance().setBrightness(brightness);
 
-        HardwareManager.getInstance().updateScreenLock(menuHeader.flagsA);
+        HardwareManager.getInstance().updateScreenLock(menuHeader.screenLock);
 
-        boolean isNightMode = menuHeader.revision > 0;
+        boolean isNightMode = menuHeader.lightMode > 0;
 
         DebugLog.verbose(TAG, "setLightMode  to: " + (isNightMode ? "night" : "day"));
 
-        DebugLog.verbose(TAG, "setColorTheme to: " + menuHeader.minorVersion);
+        DebugLog.verbose(TAG, "setColorTheme to: " + menuHeader.skin);
 
         // Unlike onSetLightMode, night mode and skin are set without a panel redraw.
         SkinManager.getInstance().setNightMode(isNightMode);
-        SkinManager.getInstance().setSkin(menuHeader.minorVersion);
+        SkinManager.getInstance().setSkin(menuHeader.skin);
 
 
-        DebugLog.verbose(TAG, "deviceInit.tcColour: " + menuHeader.majorVersion + " not implemented");
+        DebugLog.verbose(TAG, "deviceInit.tcColour: " + menuHeader.tcColour + " not implemented");
 
 
         DebugLog.verbose(TAG, "onTmcdStateRequestInit END");

@@ -19,7 +19,7 @@ final class AclReceiver extends BroadcastReceiver {
 	 */
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		final BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+		final BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 		
 		// The device extra may be missing; empty strings keep the log line well-formed.
 		final String address = device == null ? "" : device.getAddress();

@@ -36,7 +36,7 @@ public class BipService extends Service implements MasterCallback {
 	 * Lets engine callbacks reach the UI; null while no WindowManager is attached, so every use
 	 * checks for null.
 	 */
-	private AtomicReference windowManagerRef;
+	private AtomicReference<WindowManager> windowManagerRef;
 	private Object statusLock;
 
 	public final BipMaster getEngine() {
@@ -80,14 +80,14 @@ public class BipService extends Service implements MasterCallback {
 			} else if (this.status.getPrevious() == 3
 					&& this.status.getCurrent() == 2
 					&& !HardwareManager.getInstance().screenOnEnabled) {
-				final WindowManager windowMgr = (WindowManager)windowManagerRef.get();
+				final WindowManager windowMgr = windowManagerRef.get();
 
 				if (windowMgr != null)
 					windowMgr.refreshUi();
 			}
 		}
 		
-		final WindowManager windowMgr = (WindowManager)windowManagerRef.get();
+		final WindowManager windowMgr = windowManagerRef.get();
 		
 		if (windowMgr != null)
 			windowMgr.onStatusChanged(this.status.getCurrent());
@@ -99,7 +99,7 @@ public class BipService extends Service implements MasterCallback {
 	
 	@Override
 	public final void onMessageReceived(byte[] message) {
-		final WindowManager windowMgr = (WindowManager)windowManagerRef.get();
+		final WindowManager windowMgr = windowManagerRef.get();
 
 		if (windowMgr != null)
 			windowMgr.onMessageReceived(message);
@@ -149,7 +149,7 @@ public class BipService extends Service implements MasterCallback {
 		AutostartSettings.getInstance().load(this);
 
 		// Must exist before the engine gets its callback, since every callback reads it.
-		windowManagerRef = new AtomicReference();
+		windowManagerRef = new AtomicReference<>();
 		
 		bluetooth = new BluetoothManager(ServiceType.SPP_SERVER);
 		
@@ -184,7 +184,7 @@ public class BipService extends Service implements MasterCallback {
 		if (engine != null) {
 			// Detached before stopping so status changes during shutdown do not reach a destroyed
 			// service.
-			engine.setCallback((MasterCallback) null);
+			engine.setCallback(null);
 			engine.stop();
 		}
 		

@@ -262,15 +262,15 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		DebugLog.debug(TAG, "a2dpData.songTitle " + a2dpData.subtitleText.texts[0]);
 		DebugLog.debug(TAG, "a2dpData.songAlbum " + a2dpData.bodyText.texts[0]);
 		DebugLog.debug(TAG, "a2dpData.songArtist " + a2dpData.footerText.texts[0]);
-		DebugLog.debug(TAG, "a2dpData.btnPlay " + a2dpData.itemA);
-		DebugLog.debug(TAG, "a2dpData.btnPause " + a2dpData.itemB);
-		DebugLog.debug(TAG, "a2dpData.btnStop " + a2dpData.itemC);
-		DebugLog.debug(TAG, "a2dpData.btnPrevSong " + a2dpData.itemD);
-		DebugLog.debug(TAG, "a2dpData.btnNextSong " + a2dpData.itemE);
-		DebugLog.debug(TAG, "a2dpData.musicState " + (int) a2dpData.style);
-		DebugLog.debug(TAG, "a2dpData.maxTime " + (int) a2dpData.widthB + ":" + (int) a2dpData.heightA);
-		DebugLog.debug(TAG, "a2dpData.curTime " + (int) a2dpData.paddingA + ":" + (int) a2dpData.paddingB);
-		DebugLog.debug(TAG, "a2dpData.volumeLevel " + (int) a2dpData.gap);
+		DebugLog.debug(TAG, "a2dpData.btnPlay " + a2dpData.playButton);
+		DebugLog.debug(TAG, "a2dpData.btnPause " + a2dpData.pauseButton);
+		DebugLog.debug(TAG, "a2dpData.btnStop " + a2dpData.stopButton);
+		DebugLog.debug(TAG, "a2dpData.btnPrevSong " + a2dpData.prevSongButton);
+		DebugLog.debug(TAG, "a2dpData.btnNextSong " + a2dpData.nextSongButton);
+		DebugLog.debug(TAG, "a2dpData.musicState " + (int) a2dpData.musicState);
+		DebugLog.debug(TAG, "a2dpData.maxTime " + (int) a2dpData.maxMinutes + ":" + (int) a2dpData.maxSeconds);
+		DebugLog.debug(TAG, "a2dpData.curTime " + (int) a2dpData.currentMinutes + ":" + (int) a2dpData.currentSeconds);
+		DebugLog.debug(TAG, "a2dpData.volumeLevel " + (int) a2dpData.volumeLevel);
 		// fill in app state
 		Line[] l = state.lines;
 		// name, label, summary, detail
@@ -279,8 +279,8 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		state.summary   = RecordUtils.firstText(a2dpData.subtitleText); // TITLE
 		state.detail = RecordUtils.firstText(a2dpData.bodyText);  // ALBUM
 		// current and total time (reused 'state' and 'kind' fields for that)
-		state.kind = TimeUtils.toSeconds(a2dpData.heightB, a2dpData.paddingA, a2dpData.paddingB);  //currentTime
-		state.state =  TimeUtils.toSeconds(a2dpData.widthA, a2dpData.widthB, a2dpData.heightA);  // maxTime
+		state.kind = TimeUtils.toSeconds(a2dpData.currentHours, a2dpData.currentMinutes, a2dpData.currentSeconds);  //currentTime
+		state.state =  TimeUtils.toSeconds(a2dpData.maxHours, a2dpData.maxMinutes, a2dpData.maxSeconds);  // maxTime
 		// A total of 0 would divide by zero. With 90 s played of 360 s, posX is 0.25.
 		if (state.state > 0) {
 			state.posX = state.kind * 1.0f / state.state;    // update progress
@@ -292,20 +292,20 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 			state.icon = "";
 		}
 		// buttons
-		state.selStart = a2dpData.itemA.id; // play
-		state.selEnd   = a2dpData.itemB.id; // pause
-		l[0].key = "a2dp_prev_1"; l[0].width = 104; l[0].height = 105; l[0].flags = a2dpData.itemD.id; l[0].selected = false;
+		state.selStart = a2dpData.playButton.id; // play
+		state.selEnd   = a2dpData.pauseButton.id; // pause
+		l[0].key = "a2dp_prev_1"; l[0].width = 104; l[0].height = 105; l[0].flags = a2dpData.prevSongButton.id; l[0].selected = false;
 		// Any non-zero style counts as playing, which shows the pause icon.
-		state.visible = (a2dpData.style != 0);
+		state.visible = (a2dpData.musicState != 0);
 		updatePlayPause(state.visible, state.selStart, state.selEnd);
-		l[2].key = "a2dp_next_1"; l[2].width = 104; l[2].height = 105; l[2].flags = a2dpData.itemE.id; l[2].selected = false;
+		l[2].key = "a2dp_next_1"; l[2].width = 104; l[2].height = 105; l[2].flags = a2dpData.nextSongButton.id; l[2].selected = false;
 		l[3].key = "a2dp_volume_1"; l[3].selected = false;
-		l[4].key = "a2dp_stop_1"; l[4].width = 104; l[4].height = 105; l[4].flags = a2dpData.itemC.id; l[4].selected = false;
+		l[4].key = "a2dp_stop_1"; l[4].width = 104; l[4].height = 105; l[4].flags = a2dpData.stopButton.id; l[4].selected = false;
 		l[5].key = "button_back_1"; l[5].width = 106; l[5].height = 107; l[5].flags = 0; l[5].selected = true;
 		l[6].key = "button_minus_1"; l[6].width = 34; l[6].height = 35; l[6].flags = 0; l[6].selected = false;
 		l[7].key = "button_plus_1"; l[7].width = 32; l[7].height = 33; l[7].flags = 0; l[7].selected = false;
 		// Volume arrives on a 0..15 scale: gap 6 gives 0.4 and gap 15 gives 1.0.
-		state.posY = a2dpData.gap / 15f;
+		state.posY = a2dpData.volumeLevel / 15f;
 		// Leaves volume mode and stops its timer before the new state is drawn.
 		showControls(); // restore controls state after "volume" mode
 		refreshViews();

@@ -52,7 +52,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
         // Listeners are not attached here; they are bound only by onMessage or refresh2, so
         // buttons stay inert until one of those runs.
         super(rootView, sender);
-        // Default of one digit until a menu-type message supplies countA.
+        // Default of one digit until a menu-type message supplies minDigitCount.
         this.minDigits = 1;
         this.dialState = null;
         this.dialState = dialState;
@@ -278,17 +278,17 @@ public final class DialPadView extends BaseScreen implements StatusListener {
         final PairRecord dialData = tmcdMenuTypeChangedMessage.getMenu().typeFiveData;
         final TextRecord[] entries = dialState.entries;
         DebugLog.debug("DialPad", "dialData.enteredDigits " 
-                       + RecordUtils.firstText(dialData.headerA));
+                       + RecordUtils.firstText(dialData.enteredDigits));
         DebugLog.debug("DialPad", "dialData.newDigits " 
-                       + RecordUtils.firstText(dialData.headerB));
+                       + RecordUtils.firstText(dialData.newDigits));
         DebugLog.debug("DialPad", "dialData.minDigitCount " 
-                       + dialData.countA);
+                       + dialData.minDigitCount);
         DebugLog.debug("DialPad", "dialData.maxDigitCount " 
-                       + dialData.countB);
+                       + dialData.maxDigitCount);
         DebugLog.debug("DialPad", "dialData.menuDigitsType " 
-                       + dialData.flagA);
-        dialState.type = dialData.flagA;
-        minDigits = dialData.countA;
+                       + dialData.digitsType);
+        dialState.type = dialData.digitsType;
+        minDigits = dialData.minDigitCount;
        
         // The width, height and flags fields carry the codes passed to setCodes. Each digit takes
         // a consecutive pair, e.g. entries[0] gets 130/131 and entries[8] gets 146/147, and
@@ -340,7 +340,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
     	
         // In type 0, star and zero accept long-clicks and zero shows "digit_0_plus". Erase accepts
         // long-clicks even while its icon starts inactive.
-        if (dialData.flagA == 0) {
+        if (dialData.digitsType == 0) {
                 entries[9].key = "digit_12";
                 entries[9].width = 148;
                 entries[9].height = 156;
@@ -387,7 +387,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
         } else {
                 // In type 1, star and hash show "digit_empty" and are disabled. Other non-zero
                 // types show "digit_10"/"digit_11" enabled, and call and erase get no icon key.
-                final boolean useXmlBackground = (dialData.flagA == 1);
+                final boolean useXmlBackground = (dialData.digitsType == 1);
                 
                 entries[10].key = "digit_0";
                 entries[10].width = 128;
@@ -440,9 +440,9 @@ public final class DialPadView extends BaseScreen implements StatusListener {
         // Listeners are bound on every menu-type message, and each call replaces the listener set
         // on every button.
         bindListeners();
-        // headerA, the entered digits, seeds the label. updateDigits overwrites the entry 12/13
+        // enteredDigits seeds the label. updateDigits overwrites the entry 12/13
         // icons and enabled states set above for types 0 and 1.
-        updateDigits(dialData.headerA);
+        updateDigits(dialData.enteredDigits);
     }
     
     /**

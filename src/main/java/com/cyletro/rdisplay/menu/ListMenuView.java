@@ -9,7 +9,7 @@ import com.cyletro.rdisplay.R;
 import com.cyletro.rdisplay.engine.menu.ItemRecordFive;
 import com.cyletro.rdisplay.engine.menu.ItemRecordSeven;
 import com.cyletro.rdisplay.engine.menu.ItemRecordSix;
-import com.cyletro.rdisplay.engine.menu.MenuItem2;
+import com.cyletro.rdisplay.engine.menu.MenuItem;
 import com.cyletro.rdisplay.engine.menu.MenuListData;
 import com.cyletro.rdisplay.engine.menu.OffsetItemRecord;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuRedrawListMessage;
@@ -74,7 +74,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             DebugLog.debug("ListMenu", "allEntriesCnt " + menuList.flags);
             DebugLog.debug("ListMenu", "listName " + RecordUtils.firstText(menuList.header));
             if (menuList.items != null) {
-                for (MenuItem2 entry : menuList.items) {
+                for (MenuItem entry : menuList.items) {
                     DebugLog.debug("ListMenu", "menuButtonType " + entry.kind);
         } }	}
         // Control displays
@@ -204,7 +204,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                             DebugLog.verbose("ListMenu", "phbEntry.callerNumber " + RecordUtils.firstText(itemRecord.valueText));
                 } break;
                 case 5: {
-                                ItemRecordFive itemRecord = menuList.items[i].recordItem;
+                                ItemRecordFive itemRecord = menuList.items[i].recordFive;
 
                             eventLines[i].priority = 5;
                             eventLines[i].selected = true;
@@ -223,9 +223,9 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 case 12: {
                                 eventLines[i].priority = 12;
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
-                            // A missing nullItem leaves the row checked.
-                            if (menuList.items[i].nullItem != null) {
-                                eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].nullItem.value);
+                            // A missing valueItem leaves the row checked.
+                            if (menuList.items[i].valueItem != null) {
+                                eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].valueItem.value);
                             } else {
                                 eventLines[i].selected = true;
                 }	}
@@ -254,9 +254,9 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                             DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER text " + RecordUtils.formatDateTime(menuList.items[i].recordNine));
                             DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER callerNumber " + RecordUtils.firstText(menuList.items[i].recordNine.labelText));
                             DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER senderName " + RecordUtils.firstText(menuList.items[i].recordNine.valueText));
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER smsStatus " + menuList.items[i].recordNine.flag);
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partsCount " + menuList.items[i].recordNine.level);
-                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partNumber "  + menuList.items[i].recordNine.mode);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER smsStatus " + menuList.items[i].recordNine.smsStatus);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partsCount " + menuList.items[i].recordNine.partsCount);
+                            DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partNumber "  + menuList.items[i].recordNine.partNumber);
                 } break;
                 case 13:
                     eventLines[i].priority = 13;

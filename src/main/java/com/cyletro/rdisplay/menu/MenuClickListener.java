@@ -21,13 +21,13 @@ final class MenuClickListener implements View.OnClickListener {
             // Moves one page of four forward and wraps to the first page once past the end. For
             // example, with 6 entries, 4 goes to 0.
             screen.callData.priority += 4;
-            if (screen.callData.priority >= screen.callData.owner.subgroups.length) {
+            if (screen.callData.priority >= screen.callData.owner.features.length) {
                 screen.callData.priority = 0;
             }
             
             screen.showMenu(
                     RecordUtils.firstText(screen.callData.owner.header),
-                    screen.callData.owner.subgroups);
+                    screen.callData.owner.features);
             
             screen.getRootView().invalidate();
         } else if (v.getId() == R.id.lm_bt_scrollup) {
@@ -38,16 +38,16 @@ final class MenuClickListener implements View.OnClickListener {
                 // entries give 4, and four or fewer give 0.
                 screen.callData.priority =
                     (screen.callData.owner == null
-                    || screen.callData.owner.subgroups == null
-                    || screen.callData.owner.subgroups.length <= 4) ? 0 :
-                        (screen.callData.owner.subgroups.length % 4) == 0 ?
-                                (screen.callData.owner.subgroups.length - 4) :
-                                    (screen.callData.owner.subgroups.length - screen.callData.owner.subgroups.length % 4);
+                    || screen.callData.owner.features == null
+                    || screen.callData.owner.features.length <= 4) ? 0 :
+                        (screen.callData.owner.features.length % 4) == 0 ?
+                                (screen.callData.owner.features.length - 4) :
+                                    (screen.callData.owner.features.length - screen.callData.owner.features.length % 4);
             }
             
             screen.showMenu(
                     RecordUtils.firstText(screen.callData.owner.header),
-                    screen.callData.owner.subgroups);
+                    screen.callData.owner.features);
             
             screen.getRootView().invalidate();
         } else {

@@ -8,7 +8,7 @@ import com.cyletro.rdisplay.BipCommunicator;
 import com.cyletro.rdisplay.R;
 import com.cyletro.rdisplay.engine.menu.HeaderRecord;
 import com.cyletro.rdisplay.engine.menu.ItemRecordFive;
-import com.cyletro.rdisplay.engine.menu.MenuItem2;
+import com.cyletro.rdisplay.engine.menu.MenuItem;
 import com.cyletro.rdisplay.engine.menu.MenuRecord;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuCallDataUpdateMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuCallTimeMessage;
@@ -79,8 +79,8 @@ public final class PhoneCallScreen
      * Prefers the hint text, then the action text. Only when both are empty does the label text
      * become the caption.
      */
-    private static String itemLabel(MenuItem2 entry) {
-        String buttonText = RecordUtils.firstNonEmptyText(entry.recordItem.hintText, entry.recordItem.actionText);
+    private static String itemLabel(MenuItem entry) {
+        String buttonText = RecordUtils.firstNonEmptyText(entry.recordFive.hintText, entry.recordFive.actionText);
         if (buttonText.length() <= 0)
             buttonText = RecordUtils.firstText(entry.labelText);
         return buttonText;
@@ -91,7 +91,7 @@ public final class PhoneCallScreen
 	 * null. Four or fewer entries fit on one page, so both scroll buttons are then greyed out and
 	 * disabled.
 	 */
-	void showMenu(String pageTitle, MenuItem2 menuItems[]) {
+	void showMenu(String pageTitle, MenuItem menuItems[]) {
 	    
 	    // Set up the screen title
 	    menuTitle.setText(pageTitle);
@@ -280,13 +280,13 @@ public final class PhoneCallScreen
         MenuRecord phoneCallState = callData.owner;
         DebugLog.debug(LOG_TAG, phoneCallState.toString());
         
-        if (phoneCallState.groups != null) {
-            for (MenuItem2 item : phoneCallState.groups) {
+        if (phoneCallState.calls != null) {
+            for (MenuItem item : phoneCallState.calls) {
                 DebugLog.debug(LOG_TAG, "mnuBtnsCall " + RecordUtils.firstText(item.labelText) + ", " + item.id);
             }
         }   
-        if (phoneCallState.subgroups != null) {
-            for (MenuItem2 item : phoneCallState.subgroups) {
+        if (phoneCallState.features != null) {
+            for (MenuItem item : phoneCallState.features) {
                 DebugLog.debug(LOG_TAG, "mnuBtnsFeats " + RecordUtils.firstText(item.labelText) + ", " + item.id);
             }
         }
@@ -312,18 +312,18 @@ public final class PhoneCallScreen
                 (short) 109,
                 0);
         
-        if (phoneCallState.groupCount > 0) {
-            switch (phoneCallState.groups[0].recordItem.code) {
+        if (phoneCallState.callCount > 0) {
+            switch (phoneCallState.calls[0].recordFive.code) {
             case 0:
             case 3:
                 // itemCount is read as a bit set. 0x10 is tested first, so with both 0x10 and 8
                 // set the conference action wins. The button id sent equals the bit, 16 or 8.
-                if ((phoneCallState.itemCount & 0x10) != 0) {
+                if ((phoneCallState.availableFeatures & 0x10) != 0) {
                     DebugLog.verbose(LOG_TAG, "updateMoreAccept: TMCD_MCF_REPLACEACTIVE");
                     
                     acceptButton.setLeftIconKey("button_conference");
                     acceptButton.setCodes((short) 104, (short) 104, 16);
-                } else if ((phoneCallState.itemCount & 8) != 0) {
+                } else if ((phoneCallState.availableFeatures & 8) != 0) {
                     DebugLog.verbose(LOG_TAG, "updateMoreAccept: TMCD_MCF_ACCEPTINCOMMING");
                     
                     acceptButton.setLeftIconKey("button_greencallbig_1");
@@ -344,9 +344,9 @@ public final class PhoneCallScreen
         // The end-call id depends on the first caller's code. For unlisted codes it is 1 with two
         // or more callers and 2 with one. With no callers the button keeps the codes from the last
         // redraw.
-        if (phoneCallState.groupCount > 0) {
+        if (phoneCallState.callCount > 0) {
             int cancelCode;
-            switch (phoneCallState.groups[0].recordItem.code) {
+            switch (phoneCallState.calls[0].recordFive.code) {
             case 0:
             case 1:
             case 3:
@@ -357,7 +357,7 @@ public final class PhoneCallScreen
                 cancelCode = 1; 
                 break;
             default:
-                cancelCode = (phoneCallState.groupCount >= 2) ? 1 : 2;
+                cancelCode = (phoneCallState.callCount >= 2) ? 1 : 2;
             }
             cancelButton.setCodes((short) 104, (short) 104, cancelCode);
         }
@@ -366,14 +366,14 @@ public final class PhoneCallScreen
         volumeBar.setProgress((float)callData.kind / (float)MAX_VOLUME);
         
         // Caller ID items
-        if (phoneCallState.groupCount > 0) {
+        if (phoneCallState.callCount > 0) {
             // The phone2 icon is used only when the call's phone index matches the secondary role.
             // Any other index, including an unknown one, shows phone1.
-            String hands = StatusBarData.getInstance().findPhoneIndex(phoneCallState.timestamp) == PhoneRole.PR_SECONDARY.getCode() ?
+            String hands = StatusBarData.getInstance().findPhoneIndex(phoneCallState.phoneHandle) == PhoneRole.PR_SECONDARY.getCode() ?
                     "phone2" : "phone1";
             caller1Item.setIconKey(hands);
             caller2Item.setIconKey(hands);
-            final short type = phoneCallState.groups[0].recordItem.code;
+            final short type = phoneCallState.calls[0].recordFive.code;
             // Codes not listed here, such as 3, leave the caller rows and the status button as
             // they were.
             switch (type) {
@@ -382,11 +382,11 @@ public final class PhoneCallScreen
                 // If the hint text is empty, the action text moves up to the main line and the
                 // status label is blanked, so the same text is not shown twice. With both empty,
                 // the caller's label text is used.
-                String buttonText = RecordUtils.firstText(phoneCallState.groups[0].recordItem.hintText);
-                String callStateLabel = RecordUtils.firstText(phoneCallState.groups[0].recordItem.actionText);
+                String buttonText = RecordUtils.firstText(phoneCallState.calls[0].recordFive.hintText);
+                String callStateLabel = RecordUtils.firstText(phoneCallState.calls[0].recordFive.actionText);
                 if (buttonText.length() <= 0) {
                     if (callStateLabel.length() <= 0) {
-                        buttonText = RecordUtils.firstText(phoneCallState.groups[0].labelText);
+                        buttonText = RecordUtils.firstText(phoneCallState.calls[0].labelText);
                     } else {
                         buttonText = callStateLabel;
                         callStateLabel = "";
@@ -402,7 +402,7 @@ public final class PhoneCallScreen
                 // starts true, so the label shows first and RefreshRunnable switches to the icon
                 // after one interval.
                 if ((callStateLabel.length() > 1)) {
-                    phoneLocation = phoneCallState.groups[0].recordItem.flag;
+                    phoneLocation = phoneCallState.calls[0].recordFive.flag;
                     callStatusButton.setLabel(callStateLabel);
                     callStatusButton.setLeftIconKey(null);
                     callStatusButton.setRightIconKey(labelForPhoneType(phoneLocation));
@@ -438,25 +438,25 @@ public final class PhoneCallScreen
                 if ((type != 2) && (type != 6))
                 {
                     new1 = true;
-                    if (phoneCallState.groupCount >= 2) {
+                    if (phoneCallState.callCount >= 2) {
                         menuCallMessage = 64;
                     } else { 
                         menuCallMessage = 256;
                     }
                 } else {
-                    if (phoneCallState.groupCount >= 2) {
+                    if (phoneCallState.callCount >= 2) {
                         menuCallMessage = 64;
                     } else {
                         menuCallMessage = 512;
                     }
                 }
                 
-                caller1Item.setCheckBoxEntry(true, new1, itemLabel(phoneCallState.groups[0]));
+                caller1Item.setCheckBoxEntry(true, new1, itemLabel(phoneCallState.calls[0]));
                 caller1Item.setCodes((short) 104, (short) 104, menuCallMessage);
                  
-                if (phoneCallState.groupCount >= 2) {
+                if (phoneCallState.callCount >= 2) {
                     caller2Item.setTextAlign(Paint.Align.CENTER);
-                    caller2Item.setCheckBoxEntry(true, !new1, itemLabel(phoneCallState.groups[1]));
+                    caller2Item.setCheckBoxEntry(true, !new1, itemLabel(phoneCallState.calls[1]));
                     caller2Item.setCodes((short) 104, (short) 104, menuCallMessage);
                     
                     // Hide the call status button when two callers are shown collectively
@@ -476,7 +476,7 @@ public final class PhoneCallScreen
         
         // Menu title and items
         String pageTitle = RecordUtils.firstText(phoneCallState.header);
-        showMenu(pageTitle, phoneCallState.subgroups);
+        showMenu(pageTitle, phoneCallState.features);
         getRootView().invalidate();
     }
         
@@ -575,22 +575,22 @@ public final class PhoneCallScreen
         // Call data for state machine
         callData.owner = msg.getMenu().typeSevenData;
         callData.priority = 0;
-        callData.kind = callData.owner.flagC;
+        callData.kind = callData.owner.volume;
 
         // - Print
         
-        DebugLog.debug(LOG_TAG, "menuCallType " + callData.owner.revision);
-        DebugLog.debug(LOG_TAG, "callsNumber  " + callData.owner.groupCount);
-        DebugLog.debug(LOG_TAG, "availFeats   " + callData.owner.itemCount);
-        DebugLog.debug(LOG_TAG, "muteState    " + callData.owner.flagA);
-        DebugLog.debug(LOG_TAG, "privModeState" + callData.owner.flagB);
-        DebugLog.debug(LOG_TAG, "volume       " + callData.owner.flagC);
-        DebugLog.debug(LOG_TAG, "featuresCnt  " + callData.owner.subgroupCount);
-        DebugLog.debug(LOG_TAG, "privModeIdx  " + callData.owner.flagD);
-        DebugLog.debug(LOG_TAG, "muteStateIdx " + callData.owner.flagE);
-        DebugLog.debug(LOG_TAG, "phoneHandler " + callData.owner.timestamp);
-        if (callData.owner.groupCount > 0) {
-            ItemRecordFive item = callData.owner.groups[0].recordItem;
+        DebugLog.debug(LOG_TAG, "menuCallType " + callData.owner.callType);
+        DebugLog.debug(LOG_TAG, "callsNumber  " + callData.owner.callCount);
+        DebugLog.debug(LOG_TAG, "availFeats   " + callData.owner.availableFeatures);
+        DebugLog.debug(LOG_TAG, "muteState    " + callData.owner.muteState);
+        DebugLog.debug(LOG_TAG, "privModeState" + callData.owner.privateModeState);
+        DebugLog.debug(LOG_TAG, "volume       " + callData.owner.volume);
+        DebugLog.debug(LOG_TAG, "featuresCnt  " + callData.owner.featureCount);
+        DebugLog.debug(LOG_TAG, "privModeIdx  " + callData.owner.privateModeIndex);
+        DebugLog.debug(LOG_TAG, "muteStateIdx " + callData.owner.muteStateIndex);
+        DebugLog.debug(LOG_TAG, "phoneHandler " + callData.owner.phoneHandle);
+        if (callData.owner.callCount > 0) {
+            ItemRecordFive item = callData.owner.calls[0].recordFive;
             if (item != null) {
                 DebugLog.debug(LOG_TAG, "menuPhbLoc   " + item.flag);
             }
@@ -602,7 +602,7 @@ public final class PhoneCallScreen
         setVolumeShown(false);
         
         // Only revisions 1 and 4 reset the call timer; others keep the last time label.
-        switch (callData.owner.revision) {
+        switch (callData.owner.callType) {
         case 1:
         case 4:
             callData.label = "00:00";
@@ -621,26 +621,26 @@ public final class PhoneCallScreen
         // Replaces the caller list only, so owner must already be set by a call state message.
         // Callers beyond the third stay null, and the feature page is not reset.
         HeaderRecord header = msg.getMenu();
-        DebugLog.verbose(LOG_TAG, "menuCallType: " + header.version);
-        DebugLog.verbose(LOG_TAG, "callsNumber:  " + header.flags);
-        DebugLog.verbose(LOG_TAG, "mnuBtnCall0:  " + header.menuBlock.id);
-        DebugLog.verbose(LOG_TAG, "mnuBtnCall1:  " + header.searchBlock.id);
-        DebugLog.verbose(LOG_TAG, "mnuBtnCall2:  " + header.listBlock.id);
-        DebugLog.verbose(LOG_TAG, "phoneHandler: " + header.checksum);
+        DebugLog.verbose(LOG_TAG, "menuCallType: " + header.callType);
+        DebugLog.verbose(LOG_TAG, "callsNumber:  " + header.callCount);
+        DebugLog.verbose(LOG_TAG, "mnuBtnCall0:  " + header.firstCall.id);
+        DebugLog.verbose(LOG_TAG, "mnuBtnCall1:  " + header.secondCall.id);
+        DebugLog.verbose(LOG_TAG, "mnuBtnCall2:  " + header.thirdCall.id);
+        DebugLog.verbose(LOG_TAG, "phoneHandler: " + header.phoneHandle);
         
-        callData.owner.revision  = header.version; // menuCallType
-        callData.owner.groupCount = (short)header.flags; // callsNumber
-        callData.owner.groups = new MenuItem2[header.flags];
-        if (header.flags > 0) {
-            callData.owner.groups[0] = header.menuBlock;
+        callData.owner.callType  = header.callType; // menuCallType
+        callData.owner.callCount = (short)header.callCount; // callsNumber
+        callData.owner.calls = new MenuItem[header.callCount];
+        if (header.callCount > 0) {
+            callData.owner.calls[0] = header.firstCall;
         }
-        if (header.flags > 1) {
-            callData.owner.groups[1] = header.searchBlock;
+        if (header.callCount > 1) {
+            callData.owner.calls[1] = header.secondCall;
         }
-        if (header.flags > 2) {
-            callData.owner.groups[2] = header.listBlock;
+        if (header.callCount > 2) {
+            callData.owner.calls[2] = header.thirdCall;
         }
-        callData.owner.timestamp = header.checksum;
+        callData.owner.phoneHandle = header.phoneHandle;
         
         updateScreen();
     }

@@ -131,10 +131,10 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		state.count = menu.flags;
 		MenuTypeNineData menuSetLevel = menu.typeNineData;
 		// dump menu data to log
-		DebugLog.debug("SetLevelMenu", "menuSetLevel.menuLevelType " + (int) menuSetLevel.flagA);
-		DebugLog.debug("SetLevelMenu", "menuSetLevel.currentValue " + (int) menuSetLevel.flagB);
-		DebugLog.debug("SetLevelMenu", "menuSetLevel.minValue " + (int) menuSetLevel.flagC);
-		DebugLog.debug("SetLevelMenu", "menuSetLevel.maxValue " + (int) menuSetLevel.flagD);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.menuLevelType " + (int) menuSetLevel.levelType);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.currentValue " + (int) menuSetLevel.currentValue);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.minValue " + (int) menuSetLevel.minValue);
+		DebugLog.debug("SetLevelMenu", "menuSetLevel.maxValue " + (int) menuSetLevel.maxValue);
 		DebugLog.debug("SetLevelMenu", "menuSetLevel.listName " + RecordUtils.firstText(menuSetLevel.headerText));
 		DebugLog.debug("SetLevelMenu", "menuSetLevel.typeName " + RecordUtils.firstText(menuSetLevel.bodyText));
 		int level = 0;
@@ -149,15 +149,15 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		}
 		state.subtitle = name;
 		// When max is not above min, weight is 0. For min 10, max 20 and current 15, weight is 0.5.
-		int weightBase = menuSetLevel.flagD - menuSetLevel.flagC;
-		state.weight = (weightBase > 0) ? ( (menuSetLevel.flagB - menuSetLevel.flagC) * 1.0f / weightBase ) : 0; //setLevel
+		int weightBase = menuSetLevel.maxValue - menuSetLevel.minValue;
+		state.weight = (weightBase > 0) ? ( (menuSetLevel.currentValue - menuSetLevel.minValue) * 1.0f / weightBase ) : 0; //setLevel
 		String levelName = "";
 		// The constants are cast to byte so they match the signed byte values; (byte)128 is -128.
-		switch (menuSetLevel.flagA) {
+		switch (menuSetLevel.levelType) {
 		case (byte)128: // incr/decr levelControl.
-			// The value is in tenths: flagB 37 shows as "3.7".
-			level = menuSetLevel.flagB / 10;
-			levelName = Integer.toString(level) + "." + Integer.toString(menuSetLevel.flagB % 10);
+			// The value is in tenths: currentValue 37 shows as "3.7".
+			level = menuSetLevel.currentValue / 10;
+			levelName = Integer.toString(level) + "." + Integer.toString(menuSetLevel.currentValue % 10);
 			state.first.key = "button_minus_1";
 			state.second.key = "button_plus_1";
 			state.active = false;
@@ -166,7 +166,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		case (byte)32:
 			// 64 picks the left balance icon and 32 the front one. The right icon is fixed, and no
 			// text is shown.
-			if (menuSetLevel.flagA == (byte)64) {
+			if (menuSetLevel.levelType == (byte)64) {
 				level = 1;
 			}
 			levelName = (level == 1) ? "button_balance_l_1" : "button_balance_f_1";
@@ -177,7 +177,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			break;
 		default:
 			// always incr/decr levelControl - level
-			levelName = Integer.toString(menuSetLevel.flagB);
+			levelName = Integer.toString(menuSetLevel.currentValue);
 			state.first.key = "button_minus_1";
 			state.second.key = "button_plus_1";
 			state.active = false;

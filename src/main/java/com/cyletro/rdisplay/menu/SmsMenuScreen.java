@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.cyletro.rdisplay.BipCommunicator;
 import com.cyletro.rdisplay.R;
-import com.cyletro.rdisplay.engine.menu.MenuItem2;
+import com.cyletro.rdisplay.engine.menu.MenuItem;
 import com.cyletro.rdisplay.engine.menu.MenuTypeSixData;
 import com.cyletro.rdisplay.engine.messages.TmcdCountMessage;
 import com.cyletro.rdisplay.engine.messages.TmcdMenuTypeChangedMessage;
@@ -144,7 +144,7 @@ public final class SmsMenuScreen extends BaseScreen implements IndexListener, Ac
 
 		DebugLog.debug("SmsMenu", "otherButtons");
 		if (sms.items != null) {
-			for (MenuItem2 others : sms.items) {
+			for (MenuItem others : sms.items) {
 				DebugLog.debug("SmsMenu", "otherButton " + RecordUtils.firstText(others.labelText));
 			}
 		}

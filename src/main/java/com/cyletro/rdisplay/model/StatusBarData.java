@@ -47,50 +47,50 @@ public final class StatusBarData {
 
    public final void updateFromPhoneInfo(MenuRecordLong p) {
       DebugLog.verbose("StatusBarData", "sbar TmcdPhoneInfo");
-      DebugLog.verbose("StatusBarData", "sbar phoneHandler " + p.timestamp);
-      DebugLog.verbose("StatusBarData", "sbar phonesCount " + p.kind);
-      DebugLog.verbose("StatusBarData", "sbar phoneRole " + p.width);
-      DebugLog.verbose("StatusBarData", "sbar batteryLevel " + p.mode);
-      DebugLog.verbose("StatusBarData", "sbar antennaLevel " + p.level);
-      DebugLog.verbose("StatusBarData", "sbar callVolLevel " + p.weight);
-      DebugLog.verbose("StatusBarData", "sbar connState " + p.left);
-      DebugLog.verbose("StatusBarData", "sbar profiles " + p.top);
-      DebugLog.verbose("StatusBarData", "sbar unreadSms " + p.columnIndex);
-      DebugLog.verbose("StatusBarData", "sbar missedCall " + p.rowIndex);
+      DebugLog.verbose("StatusBarData", "sbar phoneHandler " + p.phoneHandle);
+      DebugLog.verbose("StatusBarData", "sbar phonesCount " + p.phonesCount);
+      DebugLog.verbose("StatusBarData", "sbar phoneRole " + p.phoneRole);
+      DebugLog.verbose("StatusBarData", "sbar batteryLevel " + p.batteryLevel);
+      DebugLog.verbose("StatusBarData", "sbar antennaLevel " + p.antennaLevel);
+      DebugLog.verbose("StatusBarData", "sbar callVolLevel " + p.callVolume);
+      DebugLog.verbose("StatusBarData", "sbar connState " + p.connState);
+      DebugLog.verbose("StatusBarData", "sbar profiles " + p.profiles);
+      DebugLog.verbose("StatusBarData", "sbar unreadSms " + p.unreadSms);
+      DebugLog.verbose("StatusBarData", "sbar missedCall " + p.missedCall);
       DebugLog.verbose("StatusBarData", "sbar phoneName " + RecordUtils.firstText(p.labelText));
       DebugLog.verbose("StatusBarData", "sbar providerName " + RecordUtils.firstText(p.valueText));
       DebugLog.verbose("StatusBarData", "sbar connStateName " + RecordUtils.firstText(p.hintText));
-      if (p.width == 0) {
+      if (p.phoneRole == 0) {
          PhoneSlot slot = this.phones[PhoneRole.PR_MASTER.code];
-         slot.handle = p.timestamp;
-         slot.role = p.width;
-         slot.batteryLevel = p.mode;
-         slot.antennaLevel = p.level;
-         slot.callVolume = p.weight;
-         slot.connState = p.left;
-         slot.profiles = p.top;
-         slot.unreadSms = p.columnIndex;
-         slot.missedCall = p.rowIndex;
+         slot.handle = p.phoneHandle;
+         slot.role = p.phoneRole;
+         slot.batteryLevel = p.batteryLevel;
+         slot.antennaLevel = p.antennaLevel;
+         slot.callVolume = p.callVolume;
+         slot.connState = p.connState;
+         slot.profiles = p.profiles;
+         slot.unreadSms = p.unreadSms;
+         slot.missedCall = p.missedCall;
          slot.phoneName = RecordUtils.firstText(p.labelText);
          slot.providerName = RecordUtils.firstText(p.valueText);
          slot.connStateName = RecordUtils.firstText(p.hintText);
       } else {
          PhoneSlot slot = this.phones[PhoneRole.PR_SECONDARY.code];
-         slot.handle = p.timestamp;
-         slot.role = p.width;
-         slot.batteryLevel = p.mode;
-         slot.antennaLevel = p.level;
-         slot.callVolume = p.weight;
-         slot.connState = p.left;
-         slot.profiles = p.top;
-         slot.unreadSms = p.columnIndex;
-         slot.missedCall = p.rowIndex;
+         slot.handle = p.phoneHandle;
+         slot.role = p.phoneRole;
+         slot.batteryLevel = p.batteryLevel;
+         slot.antennaLevel = p.antennaLevel;
+         slot.callVolume = p.callVolume;
+         slot.connState = p.connState;
+         slot.profiles = p.profiles;
+         slot.unreadSms = p.unreadSms;
+         slot.missedCall = p.missedCall;
          slot.phoneName = RecordUtils.firstText(p.labelText);
          slot.providerName = RecordUtils.firstText(p.valueText);
          slot.connStateName = RecordUtils.firstText(p.hintText);
       }
 
-      this.phoneCount = p.kind;
+      this.phoneCount = p.phonesCount;
    }
 
    public final byte getBatteryLevel(PhoneRole number) {

@@ -52,9 +52,9 @@ public final class RecordUtils {
 			text = "";
 		}
 		else {
-			// Produces, for example, green 5, red 3, alpha 24, blue 9, weight 7 as "05/03/2024
-			// 09:07". Only alpha is offset by 2000.
-			text = twoDigitFormat.format(rec.green) + "/" + twoDigitFormat.format(rec.red) + "/" + (2000 + rec.alpha) + " " + twoDigitFormat.format(rec.blue) + ":" + twoDigitFormat.format(rec.weight);
+			// Produces, for example, day 5, month 3, year 24, hour 9, minute 7 as "05/03/2024
+			// 09:07". Only year is offset by 2000.
+			text = twoDigitFormat.format(rec.day) + "/" + twoDigitFormat.format(rec.month) + "/" + (2000 + rec.year) + " " + twoDigitFormat.format(rec.hour) + ":" + twoDigitFormat.format(rec.minute);
 		}
 		
 		return text;

@@ -41,11 +41,10 @@ public final class TimeUtils {
 	 * Formats play time to string readable by a human.
 	 */
 	public static String formatPlayTime(MenuTypeFifteenData collected, TimeScope scope) {
-		// CURRENT reads heightB, paddingA and paddingB as h, m and s. TOTAL reads widthA, widthB
-		// and heightA.
+		// CURRENT reads the current time, TOTAL the maximum time.
 		return ((scope == TimeScope.CURRENT) ?
-				formatDuration(0, collected.heightB, collected.paddingA, collected.paddingB) :
-				formatDuration(0, collected.widthA, collected.widthB, collected.heightA));
+				formatDuration(0, collected.currentHours, collected.currentMinutes, collected.currentSeconds) :
+				formatDuration(0, collected.maxHours, collected.maxMinutes, collected.maxSeconds));
 	}
 	
 	/**

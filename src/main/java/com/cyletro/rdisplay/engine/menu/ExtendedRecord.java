@@ -7,8 +7,8 @@ public final class ExtendedRecord {
 	public short kind;
 	public MenuText headerA;
 	public MenuText headerB;
-	public MenuItem2 blockA;
-	public MenuItem2 blockB;
+	public MenuItem blockA;
+	public MenuItem blockB;
 	public long timestamp;
 	
 	private int endOffset;
@@ -39,10 +39,10 @@ public final class ExtendedRecord {
 		headerB = new MenuText(data, offset);
 		offset += headerB.getSize();
 		
-		blockA = new MenuItem2(data, offset);
+		blockA = new MenuItem(data, offset);
 		offset += blockA.getEndOffset();
 		
-		blockB = new MenuItem2(data, offset);
+		blockB = new MenuItem(data, offset);
 		offset += blockB.getEndOffset();
 		
 		timestamp = ByteUtils.packLong(data[offset], data[offset+1], data[offset+2], data[offset+3]);

@@ -4,12 +4,12 @@ import com.cyletro.rdisplay.util.ByteUtils;
 
 public final class HeaderRecord {
 	
-	public byte version;
-	public int flags;
-	public MenuItem2 menuBlock;
-	public MenuItem2 searchBlock;
-	public MenuItem2 listBlock;
-	public long checksum;
+	public byte callType;
+	public int callCount;
+	public MenuItem firstCall;
+	public MenuItem secondCall;
+	public MenuItem thirdCall;
+	public long phoneHandle;
 	
 	private int endOffset;
 	
@@ -20,25 +20,25 @@ public final class HeaderRecord {
 	
 	public HeaderRecord(byte[] data) {
 		
-		version = 0;
-		flags = 0;
-		menuBlock = null;
-		searchBlock = null;
-		listBlock = null;
-		checksum = 0;
+		callType = 0;
+		callCount = 0;
+		firstCall = null;
+		secondCall = null;
+		thirdCall = null;
+		phoneHandle = 0;
 		
 		int offset = 8;
-		version = data[offset];
+		callType = data[offset];
 		offset += 1;
-		flags = ByteUtils.packInt((byte) 0, (byte) 0, data[offset], data[offset + 1]);
+		callCount = ByteUtils.packInt((byte) 0, (byte) 0, data[offset], data[offset + 1]);
 		offset += 2;
-		menuBlock = new MenuItem2(data, offset);
-		offset += menuBlock.getEndOffset();
-		searchBlock = new MenuItem2(data, offset);
-		offset += searchBlock.getEndOffset();
-		listBlock = new MenuItem2(data, offset);
-		offset += listBlock.getEndOffset();
-		checksum = ByteUtils.packLong(data[offset], data[offset + 1], data[offset+2], data[offset+3]);
+		firstCall = new MenuItem(data, offset);
+		offset += firstCall.getEndOffset();
+		secondCall = new MenuItem(data, offset);
+		offset += secondCall.getEndOffset();
+		thirdCall = new MenuItem(data, offset);
+		offset += thirdCall.getEndOffset();
+		phoneHandle = ByteUtils.packLong(data[offset], data[offset + 1], data[offset+2], data[offset+3]);
 		
 		// counted from the start of the body at offset 8
 		endOffset = offset - 8 + 4;

@@ -10,15 +10,15 @@ public final class ItemRecordNine {
     public byte kind = (byte)0;
     public MenuText labelText = null;
     public MenuText valueText = null;
-    public byte flag = 0;
+    public byte smsStatus = 0;
     public long stamp = 0;
-    public byte alpha = 0;
-    public byte red = 0;
-    public byte green = 0;
-    public byte blue = 0;
-    public byte weight = 0;
-    public byte level = 0;
-    public byte mode = 0;
+    public byte year = 0;
+    public byte month = 0;
+    public byte day = 0;
+    public byte hour = 0;
+    public byte minute = 0;
+    public byte partsCount = 0;
+    public byte partNumber = 0;
     public byte style = 0;
     public  MenuText hintText = null;
     
@@ -84,18 +84,18 @@ public final class ItemRecordNine {
 
         this.offsetK = innerOffset;
 
-        this.flag = data[offset+offsetA];
+        this.smsStatus = data[offset+offsetA];
         this.stamp = ByteUtils.packLong(data[offset+offsetB],
                 data[offset+offsetB+1],
                 data[offset+offsetB+2],
                 data[offset+offsetB+3]);
-        this.alpha = data[offset+offsetC];
-        this.red = data[offset+offsetD];
-        this.green = data[offset+offsetE];
-        this.blue = data[offset+offsetF];
-        this.weight = data[offset+offsetG];
-        this.level = data[offset+offsetH];
-        this.mode = data[offset+offsetI];
+        this.year = data[offset+offsetC];
+        this.month = data[offset+offsetD];
+        this.day = data[offset+offsetE];
+        this.hour = data[offset+offsetF];
+        this.minute = data[offset+offsetG];
+        this.partsCount = data[offset+offsetH];
+        this.partNumber = data[offset+offsetI];
         this.style = data[offset+offsetJ];
 
         this.hintText = new MenuText(data, offset+offsetK);

@@ -6,12 +6,12 @@ import com.cyletro.rdisplay.util.ByteUtils;
  * Parses the header fields of a menu buffer, starting at byte 8.
  */
 public final class MenuHeader {
-    public byte majorVersion = 0;
-    public byte minorVersion = 0;
-    public byte revision = 0;
+    public byte tcColour = 0;
+    public byte skin = 0;
+    public byte lightMode = 0;
     public byte build = 0;
-    public byte flagsA = 0;
-    public byte flagsB = 0;
+    public byte screenLock = 0;
+    public byte brightness = 0;
     public byte flagsC = 0;
     public int totalLength = 0;
     public byte count = 0;
@@ -29,13 +29,13 @@ public final class MenuHeader {
     }
 
     private void parseFields(byte[] data) {
-        majorVersion = data[8];
-        minorVersion = data[8+1];
-        revision = data[8+2];
+        tcColour = data[8];
+        skin = data[8+1];
+        lightMode = data[8+2];
         build = data[8+3];
 
-        flagsA = data[8+4];
-        flagsB = data[8+5];
+        screenLock = data[8+4];
+        brightness = data[8+5];
         flagsC = data[8+6];
 
         totalLength = ByteUtils.packInt(data[8+7], data[8+7+1], data[8+7+2], data[8+7+3]);

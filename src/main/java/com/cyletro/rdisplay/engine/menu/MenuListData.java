@@ -9,7 +9,7 @@ public final class MenuListData {
 	public int itemCount;
 	public int flags;
 	public MenuText header;
-	public MenuItem2[] items;
+	public MenuItem[] items;
 
 	// indicates how many bytes have been read, and point to next data after list data
 	private int endOffset;
@@ -46,9 +46,9 @@ public final class MenuListData {
 		int size = 10 + header.getSize();
 		
 		// menu items
-		items = new MenuItem2[itemCount];
+		items = new MenuItem[itemCount];
 		for (int i = 0; i < itemCount; i++) {
-			items[i] = new MenuItem2(data, offset + size);
+			items[i] = new MenuItem(data, offset + size);
 			size += items[i].getEndOffset();
 		}
 

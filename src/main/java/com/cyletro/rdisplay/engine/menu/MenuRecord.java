@@ -4,19 +4,19 @@ import com.cyletro.rdisplay.util.ByteUtils;
 
 public final class MenuRecord {
 	
-	public byte revision;
+	public byte callType;
 	public MenuText header;
-	public short groupCount;
-	public short itemCount;
-	public byte flagA;
-	public byte flagB;
-	public MenuItem2[] groups;
-	public byte flagC;
-	public byte subgroupCount;
-	public MenuItem2[] subgroups;
-	public byte flagD;
-	public byte flagE;
-	public long timestamp;
+	public short callCount;
+	public short availableFeatures;
+	public byte muteState;
+	public byte privateModeState;
+	public MenuItem[] calls;
+	public byte volume;
+	public byte featureCount;
+	public MenuItem[] features;
+	public byte privateModeIndex;
+	public byte muteStateIndex;
+	public long phoneHandle;
 	
 	private int endOffset;
 	
@@ -38,19 +38,19 @@ public final class MenuRecord {
 	
 	public MenuRecord(byte[] data) {
 
-		revision = 0;
+		callType = 0;
 		header = null;
-		groupCount = 0;
-		itemCount = 0;
-		flagA = 0;
-		flagB = 0;
-		groups = null;
-		flagC = 0;
-		subgroupCount = 0;
-		subgroups = null;
-		flagD = 0;
-		flagE = 0;
-		timestamp = 0;
+		callCount = 0;
+		availableFeatures = 0;
+		muteState = 0;
+		privateModeState = 0;
+		calls = null;
+		volume = 0;
+		featureCount = 0;
+		features = null;
+		privateModeIndex = 0;
+		muteStateIndex = 0;
+		phoneHandle = 0;
 
 		offsetA = -1;
 		offsetB = -1;
@@ -77,7 +77,7 @@ public final class MenuRecord {
 		
 		int offset = 10;
 		
-		revision = data[offset];
+		callType = data[offset];
 		offset += 1;
 		header = new MenuText(data, offset);
 		offset += header.getSize();
@@ -88,32 +88,32 @@ public final class MenuRecord {
 		offsetD = offset + 5;
 		offsetE = offset + 6;
 		
-		groupCount = ByteUtils.packShort(data[offsetA], data[offsetA+1]);
-		itemCount  = ByteUtils.packShort(data[offsetB], data[offsetB+1]);
-		flagA      = data[offsetC];
-		flagB      = data[offsetD];
+		callCount = ByteUtils.packShort(data[offsetA], data[offsetA+1]);
+		availableFeatures  = ByteUtils.packShort(data[offsetB], data[offsetB+1]);
+		muteState      = data[offsetC];
+		privateModeState      = data[offsetD];
 
 		offset = offsetE;
 		
-		groups = new MenuItem2[groupCount];
-		for (int i = 0; i < groupCount; i++) {
-			groups[i] = new MenuItem2(data, offset);
-			offset += groups[i].getEndOffset();
+		calls = new MenuItem[callCount];
+		for (int i = 0; i < callCount; i++) {
+			calls[i] = new MenuItem(data, offset);
+			offset += calls[i].getEndOffset();
 		}
 		
 		offsetF = offset;
 		offsetG = offset + 1;
 		offsetH = offset + 2;
 		
-		flagC         = data[offsetF];
-		subgroupCount = data[offsetG];
+		volume         = data[offsetF];
+		featureCount = data[offsetG];
 		
 		offset = offsetH;
 		
-		subgroups = new MenuItem2[subgroupCount];
-		for (int i = 0; i < subgroupCount; i++) {
-			subgroups[i] = new MenuItem2(data, offset);
-			offset += subgroups[i].getEndOffset();
+		features = new MenuItem[featureCount];
+		for (int i = 0; i < featureCount; i++) {
+			features[i] = new MenuItem(data, offset);
+			offset += features[i].getEndOffset();
 		}
 		
 		offsetI = offset;
@@ -123,9 +123,9 @@ public final class MenuRecord {
 		// counted from offset 10
 		endOffset = offset - 10 + 6;
 		
-		flagD     = data[offsetI];
-		flagE     = data[offsetJ];
-		timestamp = ByteUtils.packLong(data[offsetK], data[offsetK + 1], data[offsetK + 2], data[offsetK + 3]);
+		privateModeIndex     = data[offsetI];
+		muteStateIndex     = data[offsetJ];
+		phoneHandle = ByteUtils.packLong(data[offsetK], data[offsetK + 1], data[offsetK + 2], data[offsetK + 3]);
 	}
 
 	

@@ -3,21 +3,21 @@ package com.cyletro.rdisplay.engine.menu;
 import com.cyletro.rdisplay.util.ByteUtils;
 
 /**
- * Menu with a 4-byte timestamp, nine single-byte values, label, value
+ * Menu with a 4-byte phone handle, nine single-byte values, label, value
  * and hint texts.
  *
  */
 public final class MenuRecordLong {
-    public long timestamp = (long)0;
-    public byte kind = (byte)0;
-    public short width = (short)0;
-    public byte mode = (byte)0;
-    public byte level = (byte)0;
-    public byte weight = (byte) 0;
-    public short left = (short)0;
-    public short top = (short)0;
-    public byte columnIndex = (byte)0;
-    public byte rowIndex = (byte)0;
+    public long phoneHandle = (long)0;
+    public byte phonesCount = (byte)0;
+    public short phoneRole = (short)0;
+    public byte batteryLevel = (byte)0;
+    public byte antennaLevel = (byte)0;
+    public byte callVolume = (byte) 0;
+    public short connState = (short)0;
+    public short profiles = (short)0;
+    public byte unreadSms = (byte)0;
+    public byte missedCall = (byte)0;
     public MenuText labelText = null;
     public MenuText valueText = null;
     public  MenuText hintText = null;
@@ -27,25 +27,25 @@ public final class MenuRecordLong {
     public MenuRecordLong(byte[] data) {
         int offset = 8;
 
-        timestamp = ByteUtils.packLong(data[offset+0], data[offset+0+1], data[offset+0+2], data[offset+0+3]);
+        phoneHandle = ByteUtils.packLong(data[offset+0], data[offset+0+1], data[offset+0+2], data[offset+0+3]);
         offset += 4;
-        kind = data[offset];
+        phonesCount = data[offset];
         offset += 1;
-        width = (short)data[offset];
+        phoneRole = (short)data[offset];
         offset += 1;
-        mode = data[offset];
+        batteryLevel = data[offset];
         offset += 1;
-        level = data[offset];
+        antennaLevel = data[offset];
         offset += 1;
-        weight = data[offset];
+        callVolume = data[offset];
         offset += 1;
-        left = (short)data[offset];
+        connState = (short)data[offset];
         offset += 1;
-        top = (short)data[offset];
+        profiles = (short)data[offset];
         offset += 1;
-        columnIndex = data[offset];
+        unreadSms = data[offset];
         offset += 1;
-        rowIndex = data[offset];
+        missedCall = data[offset];
         offset += 1;
 
         labelText = new MenuText(data, offset);

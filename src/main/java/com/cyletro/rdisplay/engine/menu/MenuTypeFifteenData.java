@@ -11,19 +11,19 @@ public final class MenuTypeFifteenData {
     public MenuText subtitleText = null;
     public MenuText bodyText = null;
     public MenuText footerText = null;
-    public short widthA = 0;
-    public short widthB = 0;
-    public short heightA = 0;
-    public short heightB = 0;
-    public short paddingA = 0;
-    public short paddingB = 0;
-    public short gap = 0;
-    public byte style = 0;
-    public MenuItem2 itemA = null;
-    public MenuItem2 itemB = null;
-    public MenuItem2 itemC = null;
-    public MenuItem2 itemD = null;
-    public MenuItem2 itemE = null;
+    public short maxHours = 0;
+    public short maxMinutes = 0;
+    public short maxSeconds = 0;
+    public short currentHours = 0;
+    public short currentMinutes = 0;
+    public short currentSeconds = 0;
+    public short volumeLevel = 0;
+    public byte musicState = 0;
+    public MenuItem playButton = null;
+    public MenuItem pauseButton = null;
+    public MenuItem stopButton = null;
+    public MenuItem prevSongButton = null;
+    public MenuItem nextSongButton = null;
     private int endOffset = -1;
 
     MenuTypeFifteenData(byte[] data) {
@@ -46,44 +46,44 @@ public final class MenuTypeFifteenData {
 
         offset += footerText.getSize();
 
-        widthA = (short)data[offset+10];
+        maxHours = (short)data[offset+10];
         offset += 1;
 
-        widthB = (short)data[offset+10];
+        maxMinutes = (short)data[offset+10];
         offset += 1;
 
-        heightA = (short)data[offset+10];
+        maxSeconds = (short)data[offset+10];
         offset += 1;
 
-        heightB = (short)data[offset+10];
+        currentHours = (short)data[offset+10];
         offset += 1;
 
-        paddingA = (short)data[offset+10];
+        currentMinutes = (short)data[offset+10];
         offset += 1;
 
-        paddingB = (short)data[offset+10];
+        currentSeconds = (short)data[offset+10];
         offset += 1;
 
-        gap = (short)data[offset+10];
+        volumeLevel = (short)data[offset+10];
         offset += 1;
 
-        style = data[offset+10];
+        musicState = data[offset+10];
         offset += 1;
 
-        itemA = new MenuItem2(data, offset+10);
-        offset += itemA.getEndOffset();
+        playButton = new MenuItem(data, offset+10);
+        offset += playButton.getEndOffset();
 
-        itemB = new MenuItem2(data, offset+10);
-        offset += itemB.getEndOffset();
+        pauseButton = new MenuItem(data, offset+10);
+        offset += pauseButton.getEndOffset();
 
-        itemC = new MenuItem2(data, offset+10);
-        offset += itemC.getEndOffset();
+        stopButton = new MenuItem(data, offset+10);
+        offset += stopButton.getEndOffset();
 
-        itemD = new MenuItem2(data, offset+10);
-        offset += itemD.getEndOffset();
+        prevSongButton = new MenuItem(data, offset+10);
+        offset += prevSongButton.getEndOffset();
 
-        itemE = new MenuItem2(data, offset+10);
-        offset += itemE.getEndOffset();
+        nextSongButton = new MenuItem(data, offset+10);
+        offset += nextSongButton.getEndOffset();
 
         endOffset = offset;
     }

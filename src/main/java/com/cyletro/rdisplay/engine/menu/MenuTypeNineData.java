@@ -5,10 +5,10 @@ package com.cyletro.rdisplay.engine.menu;
  *
  */
 public final class MenuTypeNineData {
-    public byte flagA = -1;
-    public byte flagB = -1;
-    public byte flagC = -1;
-    public byte flagD = -1;
+    public byte levelType = -1;
+    public byte currentValue = -1;
+    public byte minValue = -1;
+    public byte maxValue = -1;
     public MenuText headerText = null;
     public MenuText bodyText = null;
     public MenuText footerText = null;
@@ -23,13 +23,13 @@ public final class MenuTypeNineData {
     public MenuTypeNineData(byte[] data) {
 
         int offset = 8 + 2;
-        flagA = data[offset];
+        levelType = data[offset];
         offset += 1;
-        flagB = data[offset];
+        currentValue = data[offset];
         offset += 1;
-        flagC = data[offset];
+        minValue = data[offset];
         offset += 1;
-        flagD = data[offset];
+        maxValue = data[offset];
         offset += 1;
 
         headerText = new MenuText(data, offset);

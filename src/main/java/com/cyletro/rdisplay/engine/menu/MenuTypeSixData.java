@@ -10,11 +10,11 @@ public final class MenuTypeSixData {
     public MenuText subtitleText = null;
     public MenuText descText = null;
     public MenuText noteText = null;
-    public MenuItem2 firstItem = null;
-    public MenuItem2 secondItem = null;
-    public MenuItem2 thirdItem = null;
+    public MenuItem firstItem = null;
+    public MenuItem secondItem = null;
+    public MenuItem thirdItem = null;
     public short itemCount = 0;
-    public MenuItem2[] items = null;
+    public MenuItem[] items = null;
     private int endOffset = -1;
 
     /**
@@ -42,22 +42,22 @@ public final class MenuTypeSixData {
         this.noteText = new MenuText(data, offset+10);
         offset += this.noteText.getSize();
 
-        this.firstItem = new MenuItem2(data, offset+10);
+        this.firstItem = new MenuItem(data, offset+10);
         offset += this.firstItem.getEndOffset();
 
-        this.secondItem = new MenuItem2(data, offset+10);
+        this.secondItem = new MenuItem(data, offset+10);
         offset += this.secondItem.getEndOffset();
 
-        this.thirdItem = new MenuItem2(data, offset+10);
+        this.thirdItem = new MenuItem(data, offset+10);
         offset += this.thirdItem.getEndOffset();
 
         this.itemCount = (short)(data[offset+10] & 0xFF);
         offset += 1;
 
-        this.items = new MenuItem2[this.itemCount];
+        this.items = new MenuItem[this.itemCount];
 
         for (short i = 0; i < this.itemCount; i += 1) {
-            this.items[i] = new MenuItem2(data, offset+10);
+            this.items[i] = new MenuItem(data, offset+10);
             offset += this.items[i].getEndOffset();
         }
 

@@ -10,8 +10,8 @@ public final class MenuTypeTenData {
     public MenuText titleText = null;
     public MenuText subtitleText = null;
     public MenuText footerText = null;
-    public MenuItem2 leftItem = null;
-    public MenuItem2 rightItem = null;
+    public MenuItem leftItem = null;
+    public MenuItem rightItem = null;
     public byte mode = -1;
     private int endOffset = -1;
 
@@ -32,10 +32,10 @@ public final class MenuTypeTenData {
         footerText = new MenuText(data, offset+10);
 
         offset += footerText.getSize();
-        leftItem = new MenuItem2(data, offset+10);
+        leftItem = new MenuItem(data, offset+10);
 
         offset += leftItem.getEndOffset();
-        rightItem = new MenuItem2(data, offset+10);
+        rightItem = new MenuItem(data, offset+10);
 
         offset += rightItem.getEndOffset();
         mode = data[offset+10];

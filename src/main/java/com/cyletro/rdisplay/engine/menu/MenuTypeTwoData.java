@@ -6,19 +6,19 @@ package com.cyletro.rdisplay.engine.menu;
  *
  */
 public final class MenuTypeTwoData {
-    public  MenuItem2 titleItem = null;
-    public  MenuItem2 subtitleItem = null;
-    public  MenuItem2 leftItem = null;
-    public  MenuItem2 rightItem = null;
-    public  MenuItem2 topItem = null;
-    public  MenuItem2 bottomItem = null;
+    public  MenuItem titleItem = null;
+    public  MenuItem subtitleItem = null;
+    public  MenuItem leftItem = null;
+    public  MenuItem rightItem = null;
+    public  MenuItem topItem = null;
+    public  MenuItem bottomItem = null;
     public  MenuText labelText = null;
     public MenuText valueText = null;
     public MenuText hintText = null;
     public MenuText actionText = null;
-    public  MenuItem2 extraItemA = null;
-    public  MenuItem2 extraItemB = null;
-    public  MenuItem2 extraItemC = null;
+    public  MenuItem extraItemA = null;
+    public  MenuItem extraItemB = null;
+    public  MenuItem extraItemC = null;
 
     private int endOffset = -1;
 
@@ -30,22 +30,22 @@ public final class MenuTypeTwoData {
         // Offsets are relative to byte 10
         int offset = 0;
 
-        titleItem = new MenuItem2(data, offset+10);
+        titleItem = new MenuItem(data, offset+10);
         offset += titleItem.getEndOffset();
 
-        subtitleItem = new MenuItem2(data, offset+10);
+        subtitleItem = new MenuItem(data, offset+10);
         offset += subtitleItem.getEndOffset();
 
-        leftItem = new MenuItem2(data, offset+10);
+        leftItem = new MenuItem(data, offset+10);
         offset += leftItem.getEndOffset();
 
-        rightItem = new MenuItem2(data, offset+10);
+        rightItem = new MenuItem(data, offset+10);
         offset += rightItem.getEndOffset();
 
-        topItem = new MenuItem2(data, offset+10);
+        topItem = new MenuItem(data, offset+10);
         offset += topItem.getEndOffset();
 
-        bottomItem = new MenuItem2(data, offset+10);
+        bottomItem = new MenuItem(data, offset+10);
         offset += bottomItem.getEndOffset();
 
         labelText = new MenuText(data, offset+10);
@@ -60,13 +60,13 @@ public final class MenuTypeTwoData {
         actionText = new MenuText(data, offset+10);
         offset += actionText.getSize();
 
-        extraItemA = new MenuItem2(data, offset+10);
+        extraItemA = new MenuItem(data, offset+10);
         offset += extraItemA.getEndOffset();
 
-        extraItemB = new MenuItem2(data, offset+10);
+        extraItemB = new MenuItem(data, offset+10);
         offset += extraItemB.getEndOffset();
 
-        extraItemC = new MenuItem2(data, offset+10);
+        extraItemC = new MenuItem(data, offset+10);
         offset += extraItemC.getEndOffset();
 
         this.endOffset = offset;

@@ -2,11 +2,11 @@ package com.cyletro.rdisplay.engine.menu;
 
 public final class PairRecord {
 
-	public MenuText headerA;
-	public MenuText headerB;
-	public short countA;
-	public short countB;
-	public byte flagA;
+	public MenuText enteredDigits;
+	public MenuText newDigits;
+	public short minDigitCount;
+	public short maxDigitCount;
+	public byte digitsType;
 
 	private int offsetA;
 	private int offsetB;
@@ -20,11 +20,11 @@ public final class PairRecord {
 	
 	public PairRecord(byte[] data) {
 		
-		headerA = null;
-		headerB = null;
-		countA = 0;
-		countB = 0;
-		flagA = 0;
+		enteredDigits = null;
+		newDigits = null;
+		minDigitCount = 0;
+		maxDigitCount = 0;
+		digitsType = 0;
 		offsetA = -1;
 		offsetB = -1;
 		offsetC = -1;
@@ -32,11 +32,11 @@ public final class PairRecord {
 		
 		int offset = 0;
 		
-		headerA = new MenuText(data, 10 + offset);
-		offset += headerA.getSize();
+		enteredDigits = new MenuText(data, 10 + offset);
+		offset += enteredDigits.getSize();
 		
-		headerB = new MenuText(data, 10 + offset);
-		offset += headerB.getSize();
+		newDigits = new MenuText(data, 10 + offset);
+		offset += newDigits.getSize();
 		
 		offsetA = offset;
 		offsetB = offset + 1;
@@ -45,9 +45,9 @@ public final class PairRecord {
 		offset += 3;
 		endOffset = offset;
 		
-		countA = (short)data[10 + offsetA];
-		countB = (short)data[10 + offsetB];
-		flagA  = data[10 + offsetC];
+		minDigitCount = (short)data[10 + offsetA];
+		maxDigitCount = (short)data[10 + offsetB];
+		digitsType  = data[10 + offsetC];
 	}
 
 	

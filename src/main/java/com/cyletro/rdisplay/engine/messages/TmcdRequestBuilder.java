@@ -6,8 +6,8 @@ public final class TmcdRequestBuilder extends TmcdBuffer {
 		super(null);	
 	}
 
-	public final void setMenuId(final int id) {
-		menuId = id;
+	public final void setSoftwareVersion(final int id) {
+		softwareVersion = id;
 	}	
 	
 	// name should not be greater than 15 char
@@ -19,8 +19,8 @@ public final class TmcdRequestBuilder extends TmcdBuffer {
 		version = 0x0003000d;
 	}
 	
-	public final void setToken(byte[] t) {
-		token = t;
+	public final void setEcuId(byte[] t) {
+		ecuId = t;
 	}
 	
 	public final void resetTimeout() {
@@ -28,7 +28,7 @@ public final class TmcdRequestBuilder extends TmcdBuffer {
 	}
 	
 	// Builds the request; each field after the name is preceded by its tag byte.
-	public final void sendRequest() {
+	public final void build() {
 		
 		int x = 0;
 		int c = 0;
@@ -49,15 +49,15 @@ public final class TmcdRequestBuilder extends TmcdBuffer {
 		data[c++] = 0; // Terminate the name.
 		data[c++] = 1;
 		x = 0;
-		while (x < token.length) data[c++] = token[x++];
+		while (x < ecuId.length) data[c++] = ecuId[x++];
 
 		data[c++] = 2;		
 		data[c++] = (byte)(version>>16);
 		data[c++] = (byte)(((version) & 0xffff));
 		
 		data[c++] = 3;
-		data[c++] = (byte)(menuId/100);
-		data[c++] = (byte)(menuId%100);
+		data[c++] = (byte)(softwareVersion/100);
+		data[c++] = (byte)(softwareVersion%100);
 		
 		data[c++] = 4;
 		data[c++] = 1;
@@ -98,9 +98,9 @@ public final class TmcdRequestBuilder extends TmcdBuffer {
 	}
 	
 	byte[] name;
-	byte[] token;
+	byte[] ecuId;
 	int version;
-	int menuId;
+	int softwareVersion;
 	byte[] extra;
 	long timeout;
 

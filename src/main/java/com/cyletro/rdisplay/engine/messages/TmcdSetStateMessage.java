@@ -3,7 +3,7 @@ package com.cyletro.rdisplay.engine.messages;
 import com.cyletro.rdisplay.util.ByteUtils;
 
 public final class TmcdSetStateMessage extends TmcdMessage {
-	public TmcdSetStateMessage(short vendorId, int state) {
+	public TmcdSetStateMessage(short clickCode, int buttonId) {
 		// message header
 		super(new byte[] { 0x00,
 				           0x00,
@@ -20,11 +20,11 @@ public final class TmcdSetStateMessage extends TmcdMessage {
 		});
 		
 		// remaining data to send
-		data[8]     = ByteUtils.extractByteFromShort((short)vendorId, 1);
-		data[8 + 1] = ByteUtils.extractByteFromShort((short)vendorId, 0);
+		data[8]     = ByteUtils.extractByteFromShort(clickCode, 1);
+		data[8 + 1] = ByteUtils.extractByteFromShort(clickCode, 0);
 
-		data[8 + 2] = ByteUtils.extractByteFromInt((int)state, 1);
-		data[8 + 3] = ByteUtils.extractByteFromInt((int)state, 0);
+		data[8 + 2] = ByteUtils.extractByteFromInt(buttonId, 1);
+		data[8 + 3] = ByteUtils.extractByteFromInt(buttonId, 0);
 	}
 	
 	public TmcdSetStateMessage(byte[] b) {

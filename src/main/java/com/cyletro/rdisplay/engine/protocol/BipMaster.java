@@ -9,7 +9,7 @@ import com.cyletro.rdisplay.util.DebugLog;
  * status thread aborts a pending connect() when the state drops to 0 or 1.
  */
 public final class BipMaster implements TransportCallback {
-    private static final long millisToNanos = 1000000L;
+    static final long millisToNanos = 1000000L;
 
     int btFailureCount;
     final Object btLock = new Object();
@@ -22,9 +22,9 @@ public final class BipMaster implements TransportCallback {
     private final int discardLimit = 2;
     volatile int discardCount = 0;
     volatile long lastMessageTime;
-    private final long messageTimeoutNanos = 25000000000L;
-    final byte protocolParamA;
-    final byte protocolParamB;
+    final long messageTimeoutNanos = 25000000000L;
+    final byte destinationAddress;
+    final byte sourceAddress;
     volatile boolean running;
     volatile int status;
     final Object timeLock;
@@ -33,15 +33,10 @@ public final class BipMaster implements TransportCallback {
     final Object workerLock;
     private Thread workerThread;
 
-    public BipMaster(ConnectionFactory connectionFactory) {
-        this(connectionFactory, (byte) 0);
-    }
-
     /**
-     * The byte parameter is unused. A null factory is rejected before the factory is asked for its
-     * state.
+     * A null factory is rejected before the factory is asked for its state.
      */
-    private BipMaster(ConnectionFactory connectionFactory, byte b) {
+    public BipMaster(ConnectionFactory connectionFactory) {
         this.running = false;
         this.status = 2;
         this.callbackLock = new Object();
@@ -52,13 +47,13 @@ public final class BipMaster implements TransportCallback {
             throw new IllegalArgumentException();
         }
         this.connectionFactory = connectionFactory;
-        this.protocolParamA = 1;
-        this.protocolParamB = 4;
+        this.destinationAddress = 1;
+        this.sourceAddress = 4;
         this.status = normalizeStatus(this.connectionFactory.getState());
     }
 
     // The "connected" state (3) is reported as 2 until the transport layer is up.
-    private static int normalizeStatus(int state) {
+    static int normalizeStatus(int state) {
         if (3 == state) {
             return 2;
         }
@@ -87,7 +82,7 @@ public final class BipMaster implements TransportCallback {
         } else {
             this.discardCount = 1;
         }
-        if (2 <= this.discardCount) {
+        if (discardLimit <= this.discardCount) {
             DebugLog.warn("BipMaster", "Message discarding is reported " + this.discardCount + "[d/th] time - disconnecting!");
             this.connectionFactory.disconnect();
         }
@@ -134,12 +129,12 @@ public final class BipMaster implements TransportCallback {
         this.btCheckerRunning = true;
         this.connecting = false;
         this.btFailureCount = 0;
-        this.btStatusThread = new Thread(new BtStatusWorker(this, (byte) 0), "BipMasterBtStatusWorkerThread");
+        this.btStatusThread = new Thread(new BtStatusWorker(this), "BipMasterBtStatusWorkerThread");
         this.btStatusThread.start();
         // running must be true before the worker starts, or its loop condition fails at once and
         // the thread exits.
         this.running = true;
-        this.workerThread = new Thread(new ConnectionWorker(this, (byte) 0), "BipMasterWorkerThread");
+        this.workerThread = new Thread(new ConnectionWorker(this), "BipMasterWorkerThread");
         this.workerThread.start();
         DebugLog.verbose("BipMaster", "Service started.");
     }

@@ -10,11 +10,11 @@ final class BtStatusWorker implements Runnable {
     final BipMaster master;
     private final int pollIntervalMs = 1000;
 
-    private BtStatusWorker(BipMaster bipMaster) {
+    BtStatusWorker(BipMaster bipMaster) {
         this.master = bipMaster;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         boolean connectInProgress;
         DebugLog.info("BipMaster", "BtStatusThread - start.");
@@ -54,17 +54,10 @@ final class BtStatusWorker implements Runnable {
             }
             // Interrupts are ignored. The loop stops only when btCheckerRunning is cleared.
             try {
-                Thread.sleep((long) this.pollIntervalMs);
+                Thread.sleep(this.pollIntervalMs);
             } catch (InterruptedException unused) {
             }
         }
         DebugLog.info("BipMaster", "BtStatusThread - stop.");
-    }
-
-    /**
-     * The byte parameter is unused.
-     */
-    BtStatusWorker(BipMaster bipMaster, byte b) {
-        this(bipMaster);
     }
 }

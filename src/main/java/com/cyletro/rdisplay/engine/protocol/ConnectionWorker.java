@@ -9,24 +9,23 @@ import com.cyletro.rdisplay.util.DebugLog;
  */
 final class ConnectionWorker implements Runnable {
 
-    private final int pollIntervalMs = 1000;
+    private static final int pollIntervalMs = 1000;
     final BipMaster master;
 
-    private ConnectionWorker(BipMaster bipMaster) {
+    ConnectionWorker(BipMaster bipMaster) {
         this.master = bipMaster;
     }
 
     private static void sleepBeforeRetry() {
         // Interrupts are ignored. The caller's loop rechecks running afterwards.
         try {
-            Thread.sleep((long) 1000);
+            Thread.sleep(pollIntervalMs);
         } catch (InterruptedException unused) {
         }
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int normalized;
         DebugLog.verbose("BipMaster", "WorkerThread: run started.");
         try {
             while (this.master.running) {
@@ -39,22 +38,16 @@ final class ConnectionWorker implements Runnable {
                     this.master.connectionFactory.disconnect();
                     sleepBeforeRetry();
                 } else {
-                    BipMaster bipMaster = this.master;
-                    BipMaster bipMaster2 = this.master;
-                    if (3 == state) {
-                        normalized = 2;
-                    } else {
-                        normalized = state;
-                    }
+                    int normalized = BipMaster.normalizeStatus(state);
                     // Outside the communication loop, state 3 is published as 2, so sendMessage
                     // stays refused.
-                    if (normalized != bipMaster.status) {
-                        int previousStatus = bipMaster.status;
-                        bipMaster.status = normalized;
-                        synchronized (bipMaster.callbackLock) {
-                            if (bipMaster.callback != null) {
-                                DebugLog.debug("BipMaster", "Dispatching connection status change: prev: " + previousStatus + ", current: " + bipMaster.status);
-                                bipMaster.callback.onStatusChanged(bipMaster.status);
+                    if (normalized != this.master.status) {
+                        int previousStatus = this.master.status;
+                        this.master.status = normalized;
+                        synchronized (this.master.callbackLock) {
+                            if (this.master.callback != null) {
+                                DebugLog.debug("BipMaster", "Dispatching connection status change: prev: " + previousStatus + ", current: " + this.master.status);
+                                this.master.callback.onStatusChanged(this.master.status);
                             }
                         }
                     }
@@ -94,7 +87,7 @@ final class ConnectionWorker implements Runnable {
                                 // Assigned under transportLock, so sendMessage sees either no
                                 // layer or a constructed one.
                                 synchronized (this.master.transportLock) {
-                                    this.master.transportLayer = new TransportProtocol(streams.input, streams.output, this.master.protocolParamA, this.master.protocolParamB, this.master);
+                                    this.master.transportLayer = new TransportProtocol(streams.input, streams.output, this.master.destinationAddress, this.master.sourceAddress, this.master);
                                 }
                                 DebugLog.debug("BipMaster", "Transport protocol layer created.");
                                 DebugLog.debug("BipMaster", "Starting transport protocol layer...");
@@ -103,7 +96,7 @@ final class ConnectionWorker implements Runnable {
                                 synchronized (this.master.timeLock) {
                                     // The inactivity timer starts at connection setup, giving the
                                     // peer 25 s for its first message.
-                                    this.master.lastMessageTime = System.currentTimeMillis() * 1000000L;
+                                    this.master.lastMessageTime = System.currentTimeMillis() * BipMaster.millisToNanos;
                                 }
                                 while (this.master.running) {
                                     int currentState = this.master.connectionFactory.getState();
@@ -126,7 +119,7 @@ final class ConnectionWorker implements Runnable {
                                     // Returns after 1 s, or sooner when onChannelBroken notifies.
                                     synchronized (this.master.workerLock) {
                                         try {
-                                            this.master.workerLock.wait(1000L);
+                                            this.master.workerLock.wait(pollIntervalMs);
                                         } catch (InterruptedException unused) {
                                         }
                                     }
@@ -135,9 +128,9 @@ final class ConnectionWorker implements Runnable {
                                         // Example: a last message 26,000 ms ago gives
                                         // 26,000,000,000 ns elapsed, which is over the limit and
                                         // logged as 26000 ms.
-                                        long elapsed = (System.currentTimeMillis() * 1000000L) - this.master.lastMessageTime;
-                                        if (25000000000L < elapsed) {
-                                            DebugLog.warn("BipMaster", "No incomming messages in last " + (elapsed / 1000000L) + " ms. Disconnecting.");
+                                        long elapsed = (System.currentTimeMillis() * BipMaster.millisToNanos) - this.master.lastMessageTime;
+                                        if (this.master.messageTimeoutNanos < elapsed) {
+                                            DebugLog.warn("BipMaster", "No incomming messages in last " + (elapsed / BipMaster.millisToNanos) + " ms. Disconnecting.");
                                             // The loop ends on a later pass, once getState no
                                             // longer reports 3.
                                             this.master.connectionFactory.disconnect();
@@ -172,9 +165,5 @@ final class ConnectionWorker implements Runnable {
         } finally {
             DebugLog.verbose("BipMaster", "WorkerThread: run stopped.");
         }
-    }
-
-    ConnectionWorker(BipMaster bipMaster, byte b) {
-        this(bipMaster);
     }
 }

@@ -85,7 +85,7 @@ final class Telegram
 	 */
 	public final int getSeqNo()
 	{
-		return (int)(data[TelegramFactory.SQ_NO_POSITION] & 0xFF);
+		return data[TelegramFactory.SQ_NO_POSITION] & 0xFF;
 	}
 	
 	
@@ -115,7 +115,7 @@ final class Telegram
 		int ftg = 0;
 		// Only data frames carry an ftg. For other types this returns whatever byte is third from
 		// the end.
-		ftg |= (int)((int)(data[data.length - 3] & 0xFF));
+		ftg |= data[data.length - 3] & 0xFF;
 		return ftg;
 	}
 

@@ -44,7 +44,7 @@ final class TelegramFactory
 		
 		for( int i = 0; i < payloadLimit; i++ )
 		{
-			tmp[i + 6] = payload[payloadOffset + i];
+			tmp[i + DATA_POSITION] = payload[payloadOffset + i];
 		}
 
 		tmp[tmp.length - 3] = ftg;

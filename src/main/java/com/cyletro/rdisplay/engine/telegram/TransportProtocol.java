@@ -26,11 +26,11 @@ public final class TransportProtocol implements TelegramListener {
     private final TransportCallback callback;
     
 	public TransportProtocol(InputStream in, OutputStream out,
-			byte ownIdent, byte serverIdent, TransportCallback callback) {
+			byte dstAddress, byte srcAddress, TransportCallback callback) {
         if(in == null || out == null || callback == null)
             throw new IllegalArgumentException();
 
-        TelegramFactory factory = new TelegramFactory(ownIdent, serverIdent);
+        TelegramFactory factory = new TelegramFactory(dstAddress, srcAddress);
 
         // The output manager is built first because the incoming reader takes it as a constructor
         // argument.

@@ -81,10 +81,10 @@ public class MessagesTest {
 		TmcdRequestInitMessage m = new TmcdRequestInitMessage(message(1, 0x0101, body));
 		MenuHeader header = m.getMenu();
 		assertEquals(47, m.getBodySize());
-		assertEquals(2, header.minorVersion);
-		assertEquals(1, header.revision);
-		assertEquals(3, header.flagsA);
-		assertEquals(9, header.flagsB);
+		assertEquals(2, header.skin);
+		assertEquals(1, header.lightMode);
+		assertEquals(3, header.screenLock);
+		assertEquals(9, header.brightness);
 		assertEquals(47, header.totalLength);
 		assertEquals(30, header.timeout);
 		assertArrayEquals(md5, Arrays.copyOf(header.payload, 32));

@@ -6,17 +6,17 @@ import com.cyletro.rdisplay.util.ByteUtils;
  * A menu item record: id, kind, sub-kind, a text and, when the child count
  * is not zero, a record selected by the sub-kind.
  */
-public final class MenuItem2 {
+public final class MenuItem {
     public int id = 0;
     public byte kind = (byte)0;
     public byte subKind = (byte)0;
     public MenuText labelText = null;
     public int childCount = 0;
-    public ByteValueRecord nullItem = null;
+    public ByteValueRecord valueItem = null;
     public ByteRecord listItem = null;
     public ShortRecord pairItem = null;
     public IntPairRecord intPairItem = null;
-    public ItemRecordFive recordItem = null;
+    public ItemRecordFive recordFive = null;
     public ItemRecordSix recordSix = null;
     public ItemRecordSeven recordSeven = null;
     public ItemRecordEight recordEight = null;
@@ -27,11 +27,11 @@ public final class MenuItem2 {
     private int endOffset = -1;
 
     /**
-     * Create an instance of the MenuItem2 class
+     * Create an instance of the MenuItem class
      * @param data is menu data to parse
      * @param menuIndex first index of record within data
      */
-    MenuItem2(byte[] data, int menuIndex) {
+    MenuItem(byte[] data, int menuIndex) {
         int subSize = 0;
         int offset = menuIndex;
 
@@ -60,8 +60,8 @@ public final class MenuItem2 {
                     subSize = this.intPairItem.getSize();
                     break;
                 case  5:
-                    this.recordItem = new ItemRecordFive(data, offset);
-                    subSize = this.recordItem.getEndOffset();
+                    this.recordFive = new ItemRecordFive(data, offset);
+                    subSize = this.recordFive.getEndOffset();
                     break;
                 case  6:
                     this.recordSix = new ItemRecordSix(data, offset);
@@ -80,7 +80,7 @@ public final class MenuItem2 {
                     subSize = this.recordNine.getEndOffset();
                     break;
                 case 12:
-                    this.nullItem = new ByteValueRecord(data, offset);
+                    this.valueItem = new ByteValueRecord(data, offset);
                     subSize = 1;
                     break;
                 case 13:
