@@ -438,7 +438,7 @@ public final class TmcdMessageHandler
 
 
         // The current panel redraws after the skin changes so it picks up the new colours.
-        window.currentPanel.refresh2();
+        window.currentPanel.rebindViews();
 
         DebugLog.verbose(TAG, "onTmcdSetGraphicTheme END");
     }
@@ -485,7 +485,7 @@ public final class TmcdMessageHandler
             // redraw.
             SkinManager.getInstance().setNightMode(isNightMode);
 
-            window.currentPanel.refresh2();
+            window.currentPanel.rebindViews();
         }
 
         DebugLog.verbose(TAG, "onTmcdSetLightMode END");

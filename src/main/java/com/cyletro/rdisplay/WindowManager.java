@@ -352,84 +352,84 @@ public class WindowManager extends Activity implements MasterCallback {
 			bluetoothPanel = new SplashScreen(bluetoothRoot, panelContext);
 		} else {
 			bluetoothPanel.setRootView(bluetoothRoot);
-			bluetoothPanel.refresh2();
+			bluetoothPanel.rebindViews();
 		}
 
 		if (connectionPanel == null) {
 			connectionPanel = new ContextMenuScreen(connectionRoot, panelContext, bluetoothControl);
 		} else {
 			connectionPanel.setRootView(connectionRoot);
-			connectionPanel.refresh2();
+			connectionPanel.rebindViews();
 		}
 
 		if (modePanel == null) {
 			modePanel = new ListMenuView(modeRoot, panelContext, modeStateFirst, false);
 		} else {
 			modePanel.setRootView(modeRoot);
-			modePanel.refresh2();
+			modePanel.rebindViews();
 		}
 
 		if (statusPanel == null) {
 			statusPanel = new A2dpPlayerMenu(statusRoot, panelContext, keyControl);
 		} else {
 			statusPanel.setRootView(statusRoot);
-			statusPanel.refresh2();
+			statusPanel.rebindViews();
 		}
 
 		if (devicesPanel == null) {
 			devicesPanel = new DialPadView(devicesRoot, panelContext, deviceControl);
 		} else {
 			devicesPanel.setRootView(devicesRoot);
-			devicesPanel.refresh2();
+			devicesPanel.rebindViews();
 		}
 
 		if (settingsPanel == null) {
 			settingsPanel = new MemoPanel(settingsRoot, panelContext, brightnessControl);
 		} else {
 			settingsPanel.setRootView(settingsRoot);
-			settingsPanel.refresh2();
+			settingsPanel.rebindViews();
 		}
 
 		if (helpPanel == null) {
 			helpPanel = new SetLevelMenu(helpRoot, panelContext, timeControl);
 		} else {
 			helpPanel.setRootView(helpRoot);
-			helpPanel.refresh2();
+			helpPanel.rebindViews();
 		}
 
 		if (aboutPanel == null) {
 			aboutPanel = new SmsMenuScreen(aboutRoot, panelContext, noteControl);
 		} else {
 			aboutPanel.setRootView(aboutRoot);
-			aboutPanel.refresh2();
+			aboutPanel.rebindViews();
 		}
 
 		if (logPanel == null) {
 			logPanel = new PhoneCallScreen(logRoot, panelContext, menuControl);
 		} else {
 			logPanel.setRootView(logRoot);
-			logPanel.refresh2();
+			logPanel.rebindViews();
 		}
 
 		if (secondaryModePanel == null) {
 			secondaryModePanel = new ListMenuView(secondaryModeRoot, panelContext, modeStateSecond, true);
 		} else {
 			secondaryModePanel.setRootView(secondaryModeRoot);
-			secondaryModePanel.refresh2();
+			secondaryModePanel.rebindViews();
 		}
 
 		if (sensorPanel == null) {
 			sensorPanel = new FastSearchView(sensorRoot, panelContext, sensorControl);
 		} else {
 			sensorPanel.setRootView(sensorRoot);
-			sensorPanel.refresh2();
+			sensorPanel.rebindViews();
 		}
 
 		if (controlPanel == null) {
 			controlPanel = new FastSearchVuiView(controlRoot, panelContext, displayControl);
 		} else {
 			controlPanel.setRootView(controlRoot);
-			controlPanel.refresh2();
+			controlPanel.rebindViews();
 		}
 
 		// Keeps the panel that was showing across a re-inflation. The bluetooth panel is used only

@@ -139,30 +139,30 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		// 7 volume plus. refreshViews and onMessage rely on it, and state.lines needs at least
 		// eight entries.
 		buttons = new Button[8];
-		buttons[0] = (Button)rootView.findViewById(R.id.a2dpPrev);
-		buttons[1] = (Button)rootView.findViewById(R.id.a2dpPlay);
-		buttons[2] = (Button)rootView.findViewById(R.id.a2dpNext);
-		buttons[3] = (Button)rootView.findViewById(R.id.a2dpVolume);
-		buttons[4] = (Button)rootView.findViewById(R.id.a2dpStop);
-		buttons[5] = (Button)rootView.findViewById(R.id.a2dpBack);
-		buttons[6] = (Button)rootView.findViewById(R.id.a2dpVolMinus);
-		buttons[7] = (Button)rootView.findViewById(R.id.a2dpVolPlus);
+		buttons[0] = rootView.findViewById(R.id.a2dpPrev);
+		buttons[1] = rootView.findViewById(R.id.a2dpPlay);
+		buttons[2] = rootView.findViewById(R.id.a2dpNext);
+		buttons[3] = rootView.findViewById(R.id.a2dpVolume);
+		buttons[4] = rootView.findViewById(R.id.a2dpStop);
+		buttons[5] = rootView.findViewById(R.id.a2dpBack);
+		buttons[6] = rootView.findViewById(R.id.a2dpVolMinus);
+		buttons[7] = rootView.findViewById(R.id.a2dpVolPlus);
 
-		playOverlay = (BuryImageView)rootView.findViewById(R.id.a2dpPlayOverlay);
+		playOverlay = rootView.findViewById(R.id.a2dpPlayOverlay);
 		playOverlay.setScaleType(FontSizeType.SFT_SMALLER);
 		buttons[1].centerVertically();
 		// The overlay is the play button's icon view, so the play/pause icon draws over it.
 		buttons[1].setIconView(playOverlay);
 
-		volumeLevel = (ProgressBarView)rootView.findViewById(R.id.a2dpVolumeLevel);
+		volumeLevel = rootView.findViewById(R.id.a2dpVolumeLevel);
 		int activityOrientation = SkinManager.getOrientation();
 		int offset = (activityOrientation != Configuration.ORIENTATION_PORTRAIT) ? 83 : 107;
 		volumeLevel.setOffset(offset);
 		volumeLevel.setProgress(0.0f);
 
-		menuTitle = (SimpleTextView)rootView.findViewById(R.id.a2dpMenutitle);
+		menuTitle = rootView.findViewById(R.id.a2dpMenutitle);
 
-		musicInfo = (A2DPInfoView)rootView.findViewById(R.id.a2dpMusicInfo);
+		musicInfo = rootView.findViewById(R.id.a2dpMusicInfo);
 
 		// hide the "empty" rectangles
 		for (int id : new int[] {
@@ -243,7 +243,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 
 	// =========== abstracts
 	@Override
-	public final void refresh2() {
+	public final void rebindViews() {
 		// Views are looked up again, so the fields point at the current root view's children.
 		initViews();
 		refreshViews();

@@ -40,7 +40,7 @@ public abstract class BaseScreen {
 	 * Looks the bar and status views up again from the current rootView, so a root set by
 	 * setRootView takes effect only after this runs.
 	 */
-	public void refresh2() {
+	public void rebindViews() {
 		initBar();
 		initStatus();		
 	}
@@ -92,11 +92,11 @@ public abstract class BaseScreen {
 	}
 
 	protected final void initBar() {
-		barView = (BarView) rootView.findViewById(R.id.barView);   
+		barView = rootView.findViewById(R.id.barView);   
 	}
 	
 	protected final void initStatus() {
-		statusView = (StatusView) rootView.findViewById(R.id.statusView);
+		statusView = rootView.findViewById(R.id.statusView);
 	}
 	
 	/**

@@ -81,20 +81,20 @@ public final class ContextMenuScreen extends BaseScreen implements RefreshListen
 	}
 	
 	private void initViews() {
-		BuryImageView dayNight = (BuryImageView) rootView.findViewById(R.id.context_day_night_switch);
+		BuryImageView dayNight = rootView.findViewById(R.id.context_day_night_switch);
 		dayNight.enableFixedSize();
 		dayNight.setScaleType(FontSizeType.SFT_BIGGER);
 		
 		// Replaces the view initStatus found with the one for the same id, and links the day/night
 		// switch to it.
-		statusView = (StatusView) rootView.findViewById(R.id.statusView);
+		statusView = rootView.findViewById(R.id.statusView);
 		statusView.setSwitchView(dayNight);
 
 		navButtons = new Button[4];
-		navButtons[0] = (Button) rootView.findViewById(R.id.menuButton00);
-		navButtons[1] = (Button) rootView.findViewById(R.id.menuButton01);
-		navButtons[2] = (Button) rootView.findViewById(R.id.menuButton10);
-		navButtons[3] = (Button) rootView.findViewById(R.id.menuButton11);
+		navButtons[0] = rootView.findViewById(R.id.menuButton00);
+		navButtons[1] = rootView.findViewById(R.id.menuButton01);
+		navButtons[2] = rootView.findViewById(R.id.menuButton10);
+		navButtons[3] = rootView.findViewById(R.id.menuButton11);
 
 		for (int x = 0; x < navButtons.length; x++) {
 			navButtons[x].setTextSize(42f);
@@ -152,8 +152,8 @@ public final class ContextMenuScreen extends BaseScreen implements RefreshListen
 	 * their listeners before everything is redrawn.
 	 */
 	@Override
-	public final void refresh2() {
-		super.refresh2();
+	public final void rebindViews() {
+		super.rebindViews();
 		initViews();
 		refreshAll();
 	}

@@ -49,7 +49,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
      */
     public DialPadView(final View rootView, final BipCommunicator sender, 
                                                 final EntryGroup dialState) {
-        // Listeners are not attached here; they are bound only by onMessage or refresh2, so
+        // Listeners are not attached here; they are bound only by onMessage or rebindViews, so
         // buttons stay inert until one of those runs.
         super(rootView, sender);
         // Default of one digit until a menu-type message supplies minDigitCount.
@@ -172,24 +172,24 @@ public final class DialPadView extends BaseScreen implements StatusListener {
         // The order defines the entry indices used everywhere else: 0–8 are digits 1–9, then 9
         // star, 10 zero, 11 hash, 12 call/OK, 13 erase, 14 back.
         buttons = new Button[15];
-        buttons[0] = (Button) rootView.findViewById(R.id.dp_bt_digit1);
-        buttons[1] = (Button) rootView.findViewById(R.id.dp_bt_digit2);
-        buttons[2] = (Button) rootView.findViewById(R.id.dp_bt_digit3);
-        buttons[3] = (Button) rootView.findViewById(R.id.dp_bt_digit4);
-        buttons[4] = (Button) rootView.findViewById(R.id.dp_bt_digit5);
-        buttons[5] = (Button) rootView.findViewById(R.id.dp_bt_digit6);
-        buttons[6] = (Button) rootView.findViewById(R.id.dp_bt_digit7);
-        buttons[7] = (Button) rootView.findViewById(R.id.dp_bt_digit8);
-        buttons[8] = (Button) rootView.findViewById(R.id.dp_bt_digit9);
-        buttons[9] = (Button) rootView.findViewById(R.id.dp_bt_digitstar);
-        buttons[10] = (Button) rootView.findViewById(R.id.dp_bt_digit0);
-        buttons[11] = (Button) rootView.findViewById(R.id.dp_bt_digithash);
-        buttons[12] = (Button) rootView.findViewById(R.id.dp_bt_dial);
-        buttons[13] = (Button) rootView.findViewById(R.id.dp_bt_erasedigit); 
-        buttons[14] = (Button) rootView.findViewById(R.id.dp_bt_back); 
+        buttons[0] = rootView.findViewById(R.id.dp_bt_digit1);
+        buttons[1] = rootView.findViewById(R.id.dp_bt_digit2);
+        buttons[2] = rootView.findViewById(R.id.dp_bt_digit3);
+        buttons[3] = rootView.findViewById(R.id.dp_bt_digit4);
+        buttons[4] = rootView.findViewById(R.id.dp_bt_digit5);
+        buttons[5] = rootView.findViewById(R.id.dp_bt_digit6);
+        buttons[6] = rootView.findViewById(R.id.dp_bt_digit7);
+        buttons[7] = rootView.findViewById(R.id.dp_bt_digit8);
+        buttons[8] = rootView.findViewById(R.id.dp_bt_digit9);
+        buttons[9] = rootView.findViewById(R.id.dp_bt_digitstar);
+        buttons[10] = rootView.findViewById(R.id.dp_bt_digit0);
+        buttons[11] = rootView.findViewById(R.id.dp_bt_digithash);
+        buttons[12] = rootView.findViewById(R.id.dp_bt_dial);
+        buttons[13] = rootView.findViewById(R.id.dp_bt_erasedigit); 
+        buttons[14] = rootView.findViewById(R.id.dp_bt_back); 
         
         // The number is drawn right-aligned, so the latest digits stay at the right edge.
-        numberText = (SimpleTextView) rootView.findViewById(R.id.dp_number);
+        numberText = rootView.findViewById(R.id.dp_number);
         numberText.setSide(TextSide.SIDE_LEFT);
         numberText.setTextAlign(Paint.Align.RIGHT);
         numberText.useDefaultPadding();
@@ -260,7 +260,7 @@ public final class DialPadView extends BaseScreen implements StatusListener {
 	 * Perform complete refresh of the screen.
 	 */
 	@Override
-	public void refresh2() {
+	public void rebindViews() {
 		// initViews re-finds every view, so refreshViews and bindListeners must run after it to
 		// reach the new instances.
 		initViews();

@@ -158,22 +158,22 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
      */
     private void initViews() {
         letterButtons = new Button[8];
-        letterButtons[0] = (Button) rootView.findViewById(R.id.fst_bt_letter1);
-        letterButtons[1] = (Button) rootView.findViewById(R.id.fst_bt_letter2);
-        letterButtons[2] = (Button) rootView.findViewById(R.id.fst_bt_letter3);
-        letterButtons[3] = (Button) rootView.findViewById(R.id.fst_bt_letter4);
-        letterButtons[4] = (Button) rootView.findViewById(R.id.fst_bt_letter5);
-        letterButtons[5] = (Button) rootView.findViewById(R.id.fst_bt_letter6);
-        letterButtons[6] = (Button) rootView.findViewById(R.id.fst_bt_letter7);
-        letterButtons[7] = (Button) rootView.findViewById(R.id.fst_bt_letter8);
+        letterButtons[0] = rootView.findViewById(R.id.fst_bt_letter1);
+        letterButtons[1] = rootView.findViewById(R.id.fst_bt_letter2);
+        letterButtons[2] = rootView.findViewById(R.id.fst_bt_letter3);
+        letterButtons[3] = rootView.findViewById(R.id.fst_bt_letter4);
+        letterButtons[4] = rootView.findViewById(R.id.fst_bt_letter5);
+        letterButtons[5] = rootView.findViewById(R.id.fst_bt_letter6);
+        letterButtons[6] = rootView.findViewById(R.id.fst_bt_letter7);
+        letterButtons[7] = rootView.findViewById(R.id.fst_bt_letter8);
 
         // Letters show large text and no icon.
         for (int i = 0; i < 8; i++) {
         	letterButtons[i].setTextSize(80F);
         	letterButtons[i].setLeftIconKey(null);
         }
-        searchText = (SimpleTextView) rootView.findViewById(R.id.fst_textsearch);
-        okButton = (Button) rootView.findViewById(R.id.fst_bt_ok);
+        searchText = rootView.findViewById(R.id.fst_textsearch);
+        okButton = rootView.findViewById(R.id.fst_bt_ok);
         okButton.centerVertically();
         // Control buttons get fixed codes here, while letters take theirs from rows in
         // refreshViews.
@@ -182,13 +182,13 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
             (short) 65, 
             0);
         
-        scrollDownButton = (Button) rootView.findViewById(R.id.fst_bt_scrolldown);
+        scrollDownButton = rootView.findViewById(R.id.fst_bt_scrolldown);
         scrollDownButton.centerVertically();
         scrollDownButton.setCodes(
             (short) 102, 
             (short) 103, 
             0);
-        backButton = (Button) rootView.findViewById(R.id.fst_bt_back);
+        backButton = rootView.findViewById(R.id.fst_bt_back);
         backButton.centerVertically();
         backButton.setCodes(
             (short) 106, 
@@ -252,7 +252,7 @@ public final class FastSearchView extends BaseScreen implements RecordListener {
      * Performs a complete refresh of the screen.
      */            
     @Override
-    public void refresh2() {
+    public void rebindViews() {
         initViews();
         bindListeners();
         refreshViews();

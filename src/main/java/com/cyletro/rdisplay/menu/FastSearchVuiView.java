@@ -94,8 +94,8 @@ public final class FastSearchVuiView extends BaseScreen
      * Finds and initializes Views from the ContentView.
      */
     private void initViews() {
-        searchText = (SimpleTextView) rootView.findViewById(R.id.fsv_textsearch);
-        alphabetView = (AlphabetView) rootView.findViewById(R.id.fsv_alphabet);
+        searchText = rootView.findViewById(R.id.fsv_textsearch);
+        alphabetView = rootView.findViewById(R.id.fsv_alphabet);
         // The whole root view is the click target, so every tap on the screen gives the same
         // action.
         getRootView().setOnClickListener(this);
@@ -114,7 +114,7 @@ public final class FastSearchVuiView extends BaseScreen
      * Performs a complete refresh of the screen.
      */   
     @Override
-    public void refresh2() {
+    public void rebindViews() {
         // initViews re-registers the root click listener on the newly found views.
         initViews();
         refreshViews();

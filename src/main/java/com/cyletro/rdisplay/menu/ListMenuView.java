@@ -27,7 +27,7 @@ import com.cyletro.rdisplay.view.SimpleTextView;
 /**
  * Shows a menu list in one of two layouts. The VC layout has six numbered lines and the whole view
  * is clickable. The standard layout has four lines plus up, down and back buttons. All drawing
- * reads from state, so refresh2 can redraw without a new menu message.
+ * reads from state, so rebindViews can redraw without a new menu message.
  */
 public final class ListMenuView extends BaseScreen implements View.OnClickListener, RecordListener {
 
@@ -43,10 +43,10 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
     private SimpleTextView                   titleView;
 
 
-    public ListMenuView(final View rootView, final BipCommunicator context, final Frame r, final boolean isVC) {
-        super(rootView, context);
+    public ListMenuView(final View rootView, final BipCommunicator host, final Frame state, final boolean isVC) {
+        super(rootView, host);
 
-        state = r;
+        this.state = state;
         isVcLayout = isVC;
         // numLines must match the listItems arrays built in initViews, which hold six VC views or
         // four standard ones. updateScreen fills exactly numLines entries of state.events.
@@ -331,19 +331,19 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
 
 
     /**
-     * Looks up the views for the current layout. refresh2 calls it again, so VC lines are cleared
+     * Looks up the views for the current layout. rebindViews calls it again, so VC lines are cleared
      * and realigned on every refresh before updateListItems redraws them.
      */
     private void initViews() {
         if (isVcLayout) {
-            titleView = (SimpleTextView) rootView.findViewById(R.id.vc_menutitle);
+            titleView = rootView.findViewById(R.id.vc_menutitle);
             listItems = new ListItem[] {
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem00),
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem01),
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem02),
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem03),
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem04),
-                     (ListItem) rootView.findViewById(R.id.vc_bt_listitem05)
+                     rootView.findViewById(R.id.vc_bt_listitem00),
+                     rootView.findViewById(R.id.vc_bt_listitem01),
+                     rootView.findViewById(R.id.vc_bt_listitem02),
+                     rootView.findViewById(R.id.vc_bt_listitem03),
+                     rootView.findViewById(R.id.vc_bt_listitem04),
+                     rootView.findViewById(R.id.vc_bt_listitem05)
             };
             for (int i = 0; i < listItems.length; i++) {
                 listItems[i].clear();
@@ -354,18 +354,18 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             buttons = new Button[0];
             getRootView().setOnClickListener(this);
         } else {
-            titleView = (SimpleTextView) rootView.findViewById(R.id.lm_menutitle);
+            titleView = rootView.findViewById(R.id.lm_menutitle);
             listItems = new ListItem[] {
-                    (ListItem) rootView.findViewById(R.id.lm_bt_listitem00),
-                    (ListItem) rootView.findViewById(R.id.lm_bt_listitem01),
-                    (ListItem) rootView.findViewById(R.id.lm_bt_listitem02),
-                    (ListItem) rootView.findViewById(R.id.lm_bt_listitem03)
+                    rootView.findViewById(R.id.lm_bt_listitem00),
+                    rootView.findViewById(R.id.lm_bt_listitem01),
+                    rootView.findViewById(R.id.lm_bt_listitem02),
+                    rootView.findViewById(R.id.lm_bt_listitem03)
             };
             // The order must match cells 0 to 2: scroll up, scroll down, back.
             buttons = new Button[] {
-                    (Button) rootView.findViewById(R.id.lm_bt_scrollup),
-                    (Button) rootView.findViewById(R.id.lm_bt_scrolldown),
-                    (Button) rootView.findViewById(R.id.lm_bt_back)
+                    rootView.findViewById(R.id.lm_bt_scrollup),
+                    rootView.findViewById(R.id.lm_bt_scrolldown),
+                    rootView.findViewById(R.id.lm_bt_back)
             };
             for (Button b : buttons) {
                 b.centerVertically();
@@ -497,7 +497,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
      * buttons, lines and listeners are updated in the same order as updateScreen.
      */
     @Override
-    public final void refresh2() {
+    public final void rebindViews() {
         initViews();
         updateButtons();
         updateListItems();

@@ -28,7 +28,7 @@ import com.cyletro.rdisplay.view.SimpleTextView;
 public final class MemoPanel extends BaseScreen implements ResultListener {
 
 	private SimpleTextView titleView;
-	private MemoStatus statusView2;
+	private MemoStatus memoStatusView;
 	private SimpleTextView resultView;
 	private ProgressBarView progressBar;
 	private Button rightButton;
@@ -48,18 +48,18 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 
 	// initial views
 	private void initViews() {
-		titleView = (SimpleTextView) (rootView
+		titleView = (rootView
 				.findViewById(R.id.memo_title));
 
-		statusView2 = (MemoStatus) (rootView
+		memoStatusView = (rootView
 				.findViewById(R.id.memo_status));
-		resultView = (SimpleTextView) (rootView
+		resultView = (rootView
 				.findViewById(R.id.memo_result));
-		progressBar = (ProgressBarView) (rootView
+		progressBar = (rootView
 				.findViewById(R.id.memo_progress));
-		rightButton = (Button) (rootView
+		rightButton = (rootView
 				.findViewById(R.id.memo_btn_right));
-		leftButton = (Button) (rootView
+		leftButton = (rootView
 				.findViewById(R.id.memo_btn_left));
 
 		rightButton.centerVertically();
@@ -73,16 +73,16 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	private void refreshViews() {
 		// The empty state uses text size 70 for status and result, other states 82.
 		if (this.model.state == MemoMode.MEMO_EMPTY) {
-			statusView2.setTextSize(70);
+			memoStatusView.setTextSize(70);
 			resultView.setTextSize(70);
 		} else {
-			statusView2.setTextSize(82);
+			memoStatusView.setTextSize(82);
 			resultView.setTextSize(82);
 		}
 		titleView.setText(this.model.name);
 
-		statusView2.setState(this.model.state);
-		statusView2.setStatusText(this.model.description);
+		memoStatusView.setState(this.model.state);
+		memoStatusView.setStatusText(this.model.description);
 
 		// In orientation 1 the label moves from the left button to the result view; any other
 		// orientation shows it on the left button.
@@ -91,7 +91,7 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 			leftButton.alignRight();
 			leftButton.setLabel(this.model.label);
 		} else {
-			leftButton.setLabel((String) null);
+			leftButton.setLabel(null);
 			resultView.setText(this.model.label);
 		}
 
@@ -107,7 +107,7 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void rebindViews() {
 		// initViews disables both buttons again, so refreshViews must run after it to restore the
 		// right button's enabled state from the model.
 		initViews();
@@ -161,7 +161,7 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 		} else {
 			// While the button is disabled its codes and id fall back to -1; refreshViews then
 			// replaces this icon with the model's icon key.
-			this.rightButton.setLeftIconKey((String) null);
+			this.rightButton.setLeftIconKey(null);
 			this.model.detail.width = -1;
 			this.model.detail.height = -1;
 			this.model.detail.flags = -1;

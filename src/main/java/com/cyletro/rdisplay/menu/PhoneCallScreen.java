@@ -217,45 +217,45 @@ public final class PhoneCallScreen
 
     /**
      * Looks up every view and reapplies the saved panel state. It runs from the constructor and
-     * from refresh2, attaching new listeners each time.
+     * from rebindViews, attaching new listeners each time.
      */
     private void bindViews() {
         CallClickListener callListener = new CallClickListener(this);
         CallTouchListener callTouchListener = new CallTouchListener(this);
         
-        menuTitle = (SimpleTextView) rootView.findViewById(R.id.lm_menutitle);
+        menuTitle = rootView.findViewById(R.id.lm_menutitle);
         menuItems = new ListItem[4];
-        menuItems[0] = (ListItem) rootView.findViewById(R.id.lm_bt_listitem00);
-        menuItems[1] = (ListItem) rootView.findViewById(R.id.lm_bt_listitem01);
-        menuItems[2] = (ListItem) rootView.findViewById(R.id.lm_bt_listitem02);
-        menuItems[3] = (ListItem) rootView.findViewById(R.id.lm_bt_listitem03);
+        menuItems[0] = rootView.findViewById(R.id.lm_bt_listitem00);
+        menuItems[1] = rootView.findViewById(R.id.lm_bt_listitem01);
+        menuItems[2] = rootView.findViewById(R.id.lm_bt_listitem02);
+        menuItems[3] = rootView.findViewById(R.id.lm_bt_listitem03);
 
         scrollButtons = new Button[3];
-        scrollButtons[0] = (Button) rootView.findViewById(R.id.lm_bt_scrollup);
-        scrollButtons[1] = (Button) rootView.findViewById(R.id.lm_bt_scrolldown);
-        scrollButtons[2] = (Button) rootView.findViewById(R.id.lm_bt_back);
+        scrollButtons[0] = rootView.findViewById(R.id.lm_bt_scrollup);
+        scrollButtons[1] = rootView.findViewById(R.id.lm_bt_scrolldown);
+        scrollButtons[2] = rootView.findViewById(R.id.lm_bt_back);
         
         callRoot = rootView.findViewById(R.id.call_root);
         callFeatures = rootView.findViewById(R.id.call_features);
-        volumeDownButton = (Button) rootView.findViewById(R.id.call_volume_down);
+        volumeDownButton = rootView.findViewById(R.id.call_volume_down);
         volumeDownButton.setOnClickListener(callListener);
         volumeDownButton.setOnTouchListener(callTouchListener);
         volumeDownButton.centerVertically();
-        volumeUpButton =(Button) rootView.findViewById(R.id.call_volume_up);
+        volumeUpButton =rootView.findViewById(R.id.call_volume_up);
         volumeUpButton.setOnClickListener(callListener);
         volumeUpButton.setOnTouchListener(callTouchListener);
         volumeUpButton.centerVertically();
-        acceptButton = (Button) rootView.findViewById(R.id.call_accept);
+        acceptButton = rootView.findViewById(R.id.call_accept);
         acceptButton.setOnClickListener(callListener);
         acceptButton.centerVertically();
-        cancelButton = (Button) rootView.findViewById(R.id.call_cancel);
+        cancelButton = rootView.findViewById(R.id.call_cancel);
         cancelButton.setOnClickListener(callListener);
         cancelButton.centerVertically();
         volumeLayout = rootView.findViewById(R.id.call_volume_layout);
-        volumeBar = (ProgressBarView)rootView.findViewById(R.id.call_volume);
-        caller1Item = (ListItem) rootView.findViewById(R.id.call_caller1);
-        caller2Item = (ListItem) rootView.findViewById(R.id.call_caller2);
-        callStatusButton = (Button) rootView.findViewById(R.id.call_callstatus);
+        volumeBar = rootView.findViewById(R.id.call_volume);
+        caller1Item = rootView.findViewById(R.id.call_caller1);
+        caller2Item = rootView.findViewById(R.id.call_caller2);
+        callStatusButton = rootView.findViewById(R.id.call_callstatus);
         caller1Item.setOnClickListener(callListener);
         caller2Item.setOnClickListener(callListener);
         // The status button is display only, so it never sends a code.
@@ -484,7 +484,7 @@ public final class PhoneCallScreen
      * Rebinds all views and reapplies the saved state before redrawing.
      */
     @Override
-    public final void refresh2() {
+    public final void rebindViews() {
         initBar();
         bindViews();
         updateScreen();

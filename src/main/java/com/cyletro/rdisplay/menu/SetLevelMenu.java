@@ -46,13 +46,13 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 	}
 
 	private void initViews() {
-		titleView = (SimpleTextView)rootView.findViewById(R.id.setlevel_title);
-		status = (MemoStatus)rootView.findViewById(R.id.setlevel_status);
-		progress = (ProgressBarView)rootView.findViewById(R.id.setlevel_progress);
-		minusButton = (Button)rootView.findViewById(R.id.setlevel_minus);
-		plusButton = (Button)rootView.findViewById(R.id.setlevel_plus);
-		leftButton = (Button)rootView.findViewById(R.id.setlevel_btn_left);
-		rightButton = (Button)rootView.findViewById(R.id.setlevel_btn_right);
+		titleView = rootView.findViewById(R.id.setlevel_title);
+		status = rootView.findViewById(R.id.setlevel_status);
+		progress = rootView.findViewById(R.id.setlevel_progress);
+		minusButton = rootView.findViewById(R.id.setlevel_minus);
+		plusButton = rootView.findViewById(R.id.setlevel_plus);
+		leftButton = rootView.findViewById(R.id.setlevel_btn_left);
+		rightButton = rootView.findViewById(R.id.setlevel_btn_right);
 
 		minusButton.setEnabled(true);
 		minusButton.centerVertically();
@@ -118,7 +118,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 	// abstracts
 
 	@Override
-	public final void refresh2() {
+	public final void rebindViews() {
 		initViews();
 		updateViews();
 	}

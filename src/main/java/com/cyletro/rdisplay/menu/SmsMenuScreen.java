@@ -35,18 +35,18 @@ public final class SmsMenuScreen extends BaseScreen implements IndexListener, Ac
 	}
 
 	/**
-	 * Runs again on every refresh2, so views and listeners always come from the current rootView.
+	 * Runs again on every rebindViews, so views and listeners always come from the current rootView.
 	 */
 	private void setupViews() {
 
-		titleButton = (Button) rootView.findViewById(R.id.sms_menutitle);
-		contentView = (PagedTextView) rootView.findViewById(R.id.sms_content);
+		titleButton = rootView.findViewById(R.id.sms_menutitle);
+		contentView = rootView.findViewById(R.id.sms_content);
 		contentView.setPageListener(this);
 		
 		navButtons = new Button[3];
-		navButtons[0] = (Button) rootView.findViewById(R.id.sms_scrollup);
-		navButtons[1] = (Button) rootView.findViewById(R.id.sms_scrolldown);
-		navButtons[2] = (Button) rootView.findViewById(R.id.sms_back);
+		navButtons[0] = rootView.findViewById(R.id.sms_scrollup);
+		navButtons[1] = rootView.findViewById(R.id.sms_scrolldown);
+		navButtons[2] = rootView.findViewById(R.id.sms_back);
 		
 		navButtons[0].centerVertically();
 		navButtons[0].setCodes((short) 100, (short) 101, 0);
@@ -84,7 +84,7 @@ public final class SmsMenuScreen extends BaseScreen implements IndexListener, Ac
 	}
 
 	@Override
-	public final void refresh2() {
+	public final void rebindViews() {
 		setupViews();
 		applyState();
 	}

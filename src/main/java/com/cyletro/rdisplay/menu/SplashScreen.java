@@ -16,18 +16,18 @@ public final class SplashScreen extends BaseScreen {
 	}
 
 	private void setupViews() {
-		BuryImageView splash = (BuryImageView) rootView.findViewById(R.id.ss_splash);
+		BuryImageView splash = rootView.findViewById(R.id.ss_splash);
 		splash.setScaleType(FontSizeType.SFT_BIGGER);
 		splash.alignTop();
 		splash.enableFixedSize();
 	}
 
 	/**
-	 * Skips super.refresh2, so this screen never looks up a bar or status view. It only re-applies
+	 * Skips super.rebindViews, so this screen never looks up a bar or status view. It only re-applies
 	 * the splash image settings.
 	 */
 	@Override
-	public final void refresh2() {
+	public final void rebindViews() {
 		setupViews();
 	}
 

@@ -115,7 +115,7 @@ public class BarView extends BaseLayout {
 		 */
 		public final void updateBluetoothStatus(boolean enabled) {
 			DebugLog.debug("BarView", "updateBluetoothStatus: enabled {"
-					+ ((Boolean) enabled) + "}");
+					+ enabled + "}");
 
 			int val = 0;
 			if (enabled) {
@@ -168,7 +168,7 @@ public class BarView extends BaseLayout {
 		
 		public final void updateMusicStatus(boolean enabled) {
 			DebugLog.debug("BarView", "updateMusicStatus: enabled {"
-					+ ((Boolean) enabled) + "}");
+					+ enabled + "}");
 
 			int val = 0;
 			if (enabled) {
