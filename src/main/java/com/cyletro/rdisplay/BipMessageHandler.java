@@ -86,7 +86,7 @@ public final class BipMessageHandler {
 	private Runnable announceTask = new AnnounceTask(this);
 	
 	static {
-		ecuId = HardwareManager.getInstance().getWindowFlagCode();
+		ecuId = HardwareManager.getInstance().getEcuId();
 		version = HardwareManager.getInstance().getDisplaySoftwareVersion();
 
 		// delay between repeated READY_NEED_DATA announcements, in ms

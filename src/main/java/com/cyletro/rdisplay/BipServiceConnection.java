@@ -33,7 +33,7 @@ final class BipServiceConnection implements ServiceConnection {
 		if (bipMaster.getStatus() == 3) {
 			DebugLog.warn("rdisp.WindowManager", "BOX REINITIALIZATION REQUIRED - send StateAnnounceMessage");
 			// READY_NEED_DATA (2) asks the box to initialize the display again.
-			activity.connectionMonitor.sendStateAnnounce(2);
+			activity.messageHandler.sendStateAnnounce(2);
 		}
 	}
 

@@ -42,7 +42,7 @@ final class BluetoothStateReceiver extends BroadcastReceiver {
 					activity.showConnectingProgress(activity.bluetoothTurningOffText);
 					break;
 				case BluetoothAdapter.STATE_OFF:
-					activity.showDialog(2);
+					activity.showDialog(WindowManager.DIALOG_BLUETOOTH_INACTIVE);
 					break;
 				}
 			}

@@ -21,7 +21,7 @@ final class BluetoothWatchdogTask implements Runnable {
 				DebugLog.warn("rdisp.WindowManager", "bluetooth watchdog task: FATAL BLUETOOTH ERROR DETECTED!!!");
 				// Avoids opening a second error dialog over a visible one.
 				if (activity.bluetoothErrorDialog == null || !activity.bluetoothErrorDialog.isShowing()) {
-					activity.showDialog(3);
+					activity.showDialog(WindowManager.DIALOG_BLUETOOTH_ERROR);
 				}
 			}
 		}

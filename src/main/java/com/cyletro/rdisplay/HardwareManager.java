@@ -33,7 +33,7 @@ public final class HardwareManager {
 		}
 	}
 	
-	public final static int getWindowFlagCode() {
+	public final static int getEcuId() {
 		return 512;
 	}
 

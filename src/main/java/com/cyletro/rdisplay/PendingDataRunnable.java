@@ -20,7 +20,7 @@ final class PendingDataRunnable implements Runnable
         // dropped.
         if (windowManager.featureEnabled)
         {
-            windowManager.connectionMonitor.onMessageReceived(data);
+            windowManager.messageHandler.onMessageReceived(data);
         }
     }
 }

@@ -346,40 +346,35 @@ public final class SkinManager {
 			decodeOptions.inPreferredConfig= Bitmap.Config.ARGB_8888;
 			decodeOptions.inScaled = false;
 			
-			SkinDefinition styleszero = new SkinDefinition(this, "b", 0,
+			SkinDefinition skinB = new SkinDefinition(this, "b", 0,
 					Typeface.createFromAsset(appContext.getAssets(), "fonts/MyriadPro-SemiboldCond.otf"),
 					Typeface.createFromAsset(appContext.getAssets(), "fonts/MyriadPro-LightCond.otf"),
 					0xFFD7DAE2, 0xFFD7DAE2, 0xFFF2A265, 0xFFF2A265);
 
-			SkinDefinition styles0;
 			// All other skins share the fonts and colours of skin "b" and differ only in name and
 			// id.
-			styles0 = new SkinDefinition(this, "r", 2,
-					styleszero.dayTypeface, styleszero.nightTypeface, styleszero.dayPrimaryColor, styleszero.nightPrimaryColor, styleszero.daySecondaryColor, styleszero.nightSecondaryColor);
-			SkinDefinition styles1;
-			styles1 = new SkinDefinition(this, "g", 1,
-					styleszero.dayTypeface, styleszero.nightTypeface, styleszero.dayPrimaryColor, styleszero.nightPrimaryColor, styleszero.daySecondaryColor, styleszero.nightSecondaryColor);
-			SkinDefinition styles2;
-			styles2 = new SkinDefinition(this, "a", 3,
-					styleszero.dayTypeface, styleszero.nightTypeface, styleszero.dayPrimaryColor, styleszero.nightPrimaryColor, styleszero.daySecondaryColor, styleszero.nightSecondaryColor);
-			SkinDefinition styles3;
-			styles3 = new SkinDefinition(this, "y", 4,
-					styleszero.dayTypeface, styleszero.nightTypeface, styleszero.dayPrimaryColor, styleszero.nightPrimaryColor, styleszero.daySecondaryColor, styleszero.nightSecondaryColor);
-			SkinDefinition styles4;
-			styles4 = new SkinDefinition(this, "o", 5,
-					styleszero.dayTypeface, styleszero.nightTypeface, styleszero.dayPrimaryColor, styleszero.nightPrimaryColor, styleszero.daySecondaryColor, styleszero.nightSecondaryColor);
+			SkinDefinition skinR = new SkinDefinition(this, "r", 2,
+					skinB.dayTypeface, skinB.nightTypeface, skinB.dayPrimaryColor, skinB.nightPrimaryColor, skinB.daySecondaryColor, skinB.nightSecondaryColor);
+			SkinDefinition skinG = new SkinDefinition(this, "g", 1,
+					skinB.dayTypeface, skinB.nightTypeface, skinB.dayPrimaryColor, skinB.nightPrimaryColor, skinB.daySecondaryColor, skinB.nightSecondaryColor);
+			SkinDefinition skinA = new SkinDefinition(this, "a", 3,
+					skinB.dayTypeface, skinB.nightTypeface, skinB.dayPrimaryColor, skinB.nightPrimaryColor, skinB.daySecondaryColor, skinB.nightSecondaryColor);
+			SkinDefinition skinY = new SkinDefinition(this, "y", 4,
+					skinB.dayTypeface, skinB.nightTypeface, skinB.dayPrimaryColor, skinB.nightPrimaryColor, skinB.daySecondaryColor, skinB.nightSecondaryColor);
+			SkinDefinition skinO = new SkinDefinition(this, "o", 5,
+					skinB.dayTypeface, skinB.nightTypeface, skinB.dayPrimaryColor, skinB.nightPrimaryColor, skinB.daySecondaryColor, skinB.nightSecondaryColor);
 
 			// Array index and skin id differ: index 1 holds id 2. setSkin searches by id, not by
 			// index.
 			skins = new SkinDefinition[6];
-			skins[0] = styleszero;
-			skins[1] = styles0;
-			skins[2] = styles1;
-			skins[3] = styles2;
-			skins[4] = styles3;
-			skins[5] = styles4;
+			skins[0] = skinB;
+			skins[1] = skinR;
+			skins[2] = skinG;
+			skins[3] = skinA;
+			skins[4] = skinY;
+			skins[5] = skinO;
 
-			defaultSkin = styleszero;
+			defaultSkin = skinB;
 			currentSkin = defaultSkin;
 
 			initialized = true;

@@ -156,12 +156,12 @@ public final class TmcdMessageHandler
     }
 
     /**
-     * Goes to aboutPanel whichever panel is active, and no ACK is sent.
+     * Goes to smsPanel whichever panel is active, and no ACK is sent.
      */
     public final void onMenuSmsScrollChar(TmcdCountMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuSmsScrollCharMessage, BEGIN");
-        AckListener listener = (AckListener)window.aboutPanel;
+        AckListener listener = (AckListener)window.smsPanel;
         listener.receiveAck(message);
         DebugLog.verbose(TAG, "onTmcdMenuSmsScrollCharMessage, END");
     }
@@ -181,56 +181,56 @@ public final class TmcdMessageHandler
         switch (message.data[8])
         {
             case 1:
-                window.bluetoothPanel.onMessage(message);
-                window.setActivePanel(window.bluetoothPanel);
+                window.splashPanel.onMessage(message);
+                window.setActivePanel(window.splashPanel);
                 sendMenuConfirmation();
                 break;
             case 2:
-                window.connectionPanel.onMessage(message);
-                window.setActivePanel(window.connectionPanel);
+                window.mainMenuPanel.onMessage(message);
+                window.setActivePanel(window.mainMenuPanel);
                 sendMenuConfirmation();
                 break;
-            // Types 3 and 4 each map to two panels. Menu flags 2 picks secondaryModePanel here and
-            // controlPanel in type 4.
+            // Types 3 and 4 each map to two panels. Menu flags 2 picks voiceListPanel here and
+            // voiceAlphabetPanel in type 4.
             case 3:
                 if (message.getMenu().flags == 2)
                 {
-                    window.secondaryModePanel.onMessage(message);
-                    window.setActivePanel(window.secondaryModePanel);
+                    window.voiceListPanel.onMessage(message);
+                    window.setActivePanel(window.voiceListPanel);
                 }
                 else
                 {
-                    window.modePanel.onMessage(message);
-                    window.setActivePanel(window.modePanel);
+                    window.listPanel.onMessage(message);
+                    window.setActivePanel(window.listPanel);
                 }
                 sendMenuConfirmation();
                 break;
             case 4:
                 if (message.getMenu().flags == 2)
                 {
-                    window.controlPanel.onMessage(message);
-                    window.setActivePanel(window.controlPanel);
+                    window.voiceAlphabetPanel.onMessage(message);
+                    window.setActivePanel(window.voiceAlphabetPanel);
                 }
                 else
                 {
-                    window.sensorPanel.onMessage(message);
-                    window.setActivePanel(window.sensorPanel);
+                    window.letterSearchPanel.onMessage(message);
+                    window.setActivePanel(window.letterSearchPanel);
                 }
                 sendMenuConfirmation();
                 break;
             case 5:
-                window.devicesPanel.onMessage(message);
-                window.setActivePanel(window.devicesPanel);
+                window.dialPadPanel.onMessage(message);
+                window.setActivePanel(window.dialPadPanel);
                 sendMenuConfirmation();
                 break;
             case 6:
-                window.aboutPanel.onMessage(message);
-                window.setActivePanel(window.aboutPanel);
+                window.smsPanel.onMessage(message);
+                window.setActivePanel(window.smsPanel);
                 sendMenuConfirmation();
                 break;
             case 7:
-                window.logPanel.onMessage(message);
-                window.setActivePanel(window.logPanel);
+                window.callPanel.onMessage(message);
+                window.setActivePanel(window.callPanel);
                 sendMenuConfirmation();
                 break;
             // No panel switch for this type, but the ACK still goes out so the host is answered.
@@ -240,20 +240,20 @@ public final class TmcdMessageHandler
                 sendMenuConfirmation();
                 break;
             case 9:
-                window.helpPanel.onMessage(message);
-                window.setActivePanel(window.helpPanel);
+                window.setLevelPanel.onMessage(message);
+                window.setActivePanel(window.setLevelPanel);
                 sendMenuConfirmation();
                 break;
             case 10:
 
-                // With screenOnEnabled set, the settings panel is not shown, yet the ACK is still
+                // With screenOnEnabled set, the memo panel is not shown, yet the ACK is still
                 // sent.
                 HardwareManager handler = HardwareManager.getInstance();
 
                 if (!handler.screenOnEnabled)
                 {
-                    window.settingsPanel.onMessage(message);
-                    window.setActivePanel(window.settingsPanel);
+                    window.memoPanel.onMessage(message);
+                    window.setActivePanel(window.memoPanel);
                 }
                 else
                 {
@@ -266,8 +266,8 @@ public final class TmcdMessageHandler
                 window.showMessage(message.getMenu().typeElevenData);
                 break;
             case 15:
-                window.statusPanel.onMessage(message);
-                window.setActivePanel(window.statusPanel);
+                window.musicPanel.onMessage(message);
+                window.setActivePanel(window.musicPanel);
                 sendMenuConfirmation();
                 break;
             default:
@@ -530,72 +530,72 @@ public final class TmcdMessageHandler
     }
 
     /**
-     * A2DP updates always go to statusPanel, whichever panel is active, and no ACK is sent.
+     * A2DP updates always go to musicPanel, whichever panel is active, and no ACK is sent.
      */
     public final void onMenuA2dpCurrentTime(TmcdMenuInfoMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuA2dpCurrentTime BEGIN");
-        ((EngineEventListener)window.statusPanel).receiveCurrentTime(message);
+        ((EngineEventListener)window.musicPanel).receiveCurrentTime(message);
         DebugLog.verbose(TAG, "onTmcdMenuA2dpCurrentTime END");
     }
     public final void onMenuA2dpSongChange(TmcdMultiFieldMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuA2dpSongChange BEGIN");
-        ((EngineEventListener)window.statusPanel).receiveSongChange(message);
+        ((EngineEventListener)window.musicPanel).receiveSongChange(message);
         DebugLog.verbose(TAG, "onTmcdMenuA2dpSongChange END");
     }
     public final void onMenuA2dpState(TmcdPassthroughMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuA2dpState BEGIN");
-        ((EngineEventListener)window.statusPanel).receiveState(message);
+        ((EngineEventListener)window.musicPanel).receiveState(message);
         DebugLog.verbose(TAG, "onTmcdMenuA2dpState END");
     }
 
     public final void onMenuA2dpTotalTime(TmcdMenuItemMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuA2dpTotalTime BEGIN");
-        ((EngineEventListener)window.statusPanel).receiveTotalTime(message);
+        ((EngineEventListener)window.musicPanel).receiveTotalTime(message);
         DebugLog.verbose(TAG, "onTmcdMenuA2dpTotalTime END");
     }
 
     public final void onMenuA2dpVolume(TmcdStatusCodeMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuA2dpVolume BEGIN");
-        ((EngineEventListener)window.statusPanel).receiveVolume(message);
+        ((EngineEventListener)window.musicPanel).receiveVolume(message);
         DebugLog.verbose(TAG, "onTmcdMenuA2dpVolume END");
     }
 
     /**
-     * Call updates always go to logPanel regardless of the active panel.
+     * Call updates always go to callPanel regardless of the active panel.
      */
     public final void onMenuCallDataUpdate(TmcdMenuCallDataUpdateMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuCallDataUpate BEGIN");
-        ((MessageListener)window.logPanel).receiveCallData(message);
+        ((MessageListener)window.callPanel).receiveCallData(message);
         DebugLog.verbose(TAG, "onTmcdMenuCallDataUpate END");
     }
 
     public final void onMenuCallTime(TmcdMenuCallTimeMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuCallTime BEGIN");
-        ((MessageListener)window.logPanel).receiveCallTime(message);
+        ((MessageListener)window.callPanel).receiveCallTime(message);
         DebugLog.verbose(TAG, "onTmcdMenuCallTime END");
     }
 
     public final void onMenuCallVolChanged(TmcdResponseMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuCallvolChanged BEGIN");
-        ((MessageListener)window.logPanel).receiveCallVolume(message);
+        ((MessageListener)window.callPanel).receiveCallVolume(message);
         DebugLog.verbose(TAG, "onTmcdMenuCallvolChanged END");
     }
 
     /**
-     * Entered digits go to devicesPanel regardless of the active panel.
+     * Entered digits go to dialPadPanel regardless of the active panel.
      */
     public final void onMenuDigitsEntered(TmcdMenuDigitsEnteredMessage message)
     {
         DebugLog.verbose(TAG, "onTmcdMenuDigitsEntered BEGIN");
-        ((StatusListener)window.devicesPanel).receiveStatus(message);
+        ((StatusListener)window.dialPadPanel).receiveStatus(message);
         DebugLog.verbose(TAG, "onTmcdMenuDigitsEntered END");
     }
 

@@ -72,8 +72,8 @@ public class WindowManager extends Activity implements MasterCallback {
 	private static final String MODULE = "rdisp.WindowManager";
 
 	private static final int DIALOG_BLUETOOTH_UNAVAILABLE = 1;
-	private static final int DIALOG_BLUETOOTH_INACTIVE = 2;
-	private static final int DIALOG_BLUETOOTH_ERROR = 3;
+	static final int DIALOG_BLUETOOTH_INACTIVE = 2;
+	static final int DIALOG_BLUETOOTH_ERROR = 3;
 	private static final int DIALOG_INCOMPATIBLE = 4;
 	private static final int DIALOG_MESSAGE = 5;
 
@@ -99,31 +99,31 @@ public class WindowManager extends Activity implements MasterCallback {
 	private int alertTitleId = 0;
 
 	// State
-	private Frame modeStateFirst = null;
-	private Frame modeStateSecond = null;
-	private SlotGroup bluetoothControl = null;
-	private EntryGroup deviceControl = null;
-	private Page sensorControl = null;
-	private Item brightnessControl = null;
-	private MemoEntry timeControl = null;
-	private DisplayItem keyControl = null;
-	private Option displayControl = null;
-	private Layout noteControl = null;
-	private Setting menuControl = null;
+	private Frame listState = null;
+	private Frame voiceListState = null;
+	private SlotGroup mainMenuState = null;
+	private EntryGroup dialPadState = null;
+	private Page letterSearchState = null;
+	private Item memoState = null;
+	private MemoEntry setLevelState = null;
+	private DisplayItem musicState = null;
+	private Option voiceAlphabetState = null;
+	private Layout smsState = null;
+	private Setting callState = null;
 
 	// Panels
-	BaseScreen bluetoothPanel;
-	BaseScreen connectionPanel;
-	BaseScreen modePanel;
-	BaseScreen statusPanel;
-	BaseScreen devicesPanel;
-	BaseScreen settingsPanel;
-	BaseScreen helpPanel;
-	BaseScreen aboutPanel;
-	BaseScreen logPanel;
-	BaseScreen secondaryModePanel;
-	BaseScreen sensorPanel;
-	BaseScreen controlPanel;
+	BaseScreen splashPanel;
+	BaseScreen mainMenuPanel;
+	BaseScreen listPanel;
+	BaseScreen musicPanel;
+	BaseScreen dialPadPanel;
+	BaseScreen memoPanel;
+	BaseScreen setLevelPanel;
+	BaseScreen smsPanel;
+	BaseScreen callPanel;
+	BaseScreen voiceListPanel;
+	BaseScreen letterSearchPanel;
+	BaseScreen voiceAlphabetPanel;
 	/**
 	 * Null until the first setActivePanel, and kept across configuration changes.
 	 */
@@ -139,7 +139,7 @@ public class WindowManager extends Activity implements MasterCallback {
 	ProgressDialog waitingDialog = null;
 
 	BipService bipService = null;
-	BipMessageHandler connectionMonitor;
+	BipMessageHandler messageHandler;
 	private boolean optionsMenuOpen = false;
 	boolean featureEnabled = true;
 	boolean started = false;
@@ -195,7 +195,7 @@ public class WindowManager extends Activity implements MasterCallback {
 
 	/**
 	 * Maps an engine status to a panel and dialog. Status 0 shows the unavailable dialog, 1 the
-	 * inactive dialog, 2 the progress dialog, all on the bluetooth panel. Status 3 shows the
+	 * inactive dialog, 2 the progress dialog, all on the splash panel. Status 3 shows the
 	 * incompatible dialog only when the feature is off.
 	 */
 	final void onConnectionStatusChanged(int currentStatus, boolean fromResume) {
@@ -220,15 +220,15 @@ public class WindowManager extends Activity implements MasterCallback {
 			dismissAllDialogs();
 			switch (currentStatus) {
 				case 0:
-					setActivePanel(bluetoothPanel);
+					setActivePanel(splashPanel);
 					showDialog(DIALOG_BLUETOOTH_UNAVAILABLE);
 					break;
 				case 1:
-					setActivePanel(bluetoothPanel);
+					setActivePanel(splashPanel);
 					showDialog(DIALOG_BLUETOOTH_INACTIVE);
 					break;
 				case 2:
-					setActivePanel(bluetoothPanel);
+					setActivePanel(splashPanel);
 					showStatusProgress();
 					break;
 				case 3:
@@ -318,126 +318,126 @@ public class WindowManager extends Activity implements MasterCallback {
 	/**
 	 * Runs from onCreate and after every setContentView in onConfigurationChanged. Panels are
 	 * built once and on later calls are rebound to the freshly inflated root views, so their state
-	 * survives the re-inflation. The control state objects and panelContext must already exist.
+	 * survives the re-inflation. The panel state objects and panelContext must already exist.
 	 */
 	private void setupPanels() {
-		final View bluetoothRoot = findViewById(R.id.include2);
-		final View connectionRoot = findViewById(R.id.include1);
-		final View modeRoot = findViewById(R.id.include3);
-		final View statusRoot = findViewById(R.id.include4);
-		final View devicesRoot = findViewById(R.id.include5);
-		final View settingsRoot = findViewById(R.id.include6);
-		final View helpRoot = findViewById(R.id.include7);
-		final View aboutRoot = findViewById(R.id.include8);
-		final View logRoot = findViewById(R.id.include9);
-		final View sensorRoot = findViewById(R.id.include11);
-		final View controlRoot = findViewById(R.id.include12);
-		final View secondaryModeRoot = findViewById(R.id.include10);
+		final View splashRoot = findViewById(R.id.include2);
+		final View mainMenuRoot = findViewById(R.id.include1);
+		final View listRoot = findViewById(R.id.include3);
+		final View musicRoot = findViewById(R.id.include4);
+		final View dialPadRoot = findViewById(R.id.include5);
+		final View memoRoot = findViewById(R.id.include6);
+		final View setLevelRoot = findViewById(R.id.include7);
+		final View smsRoot = findViewById(R.id.include8);
+		final View callRoot = findViewById(R.id.include9);
+		final View letterSearchRoot = findViewById(R.id.include11);
+		final View voiceAlphabetRoot = findViewById(R.id.include12);
+		final View voiceListRoot = findViewById(R.id.include10);
 
 		// Every root starts hidden so that only the panel chosen by setActivePanel is visible.
-		devicesRoot.setVisibility(View.INVISIBLE);
-		connectionRoot.setVisibility(View.INVISIBLE);
-		secondaryModeRoot.setVisibility(View.INVISIBLE);
-		statusRoot.setVisibility(View.INVISIBLE);
-		helpRoot.setVisibility(View.INVISIBLE);
-		aboutRoot.setVisibility(View.INVISIBLE);
-		logRoot.setVisibility(View.INVISIBLE);
-		modeRoot.setVisibility(View.INVISIBLE);
-		settingsRoot.setVisibility(View.INVISIBLE);
-		sensorRoot.setVisibility(View.INVISIBLE);
-		controlRoot.setVisibility(View.INVISIBLE);
-		bluetoothRoot.setVisibility(View.INVISIBLE);
+		dialPadRoot.setVisibility(View.INVISIBLE);
+		mainMenuRoot.setVisibility(View.INVISIBLE);
+		voiceListRoot.setVisibility(View.INVISIBLE);
+		musicRoot.setVisibility(View.INVISIBLE);
+		setLevelRoot.setVisibility(View.INVISIBLE);
+		smsRoot.setVisibility(View.INVISIBLE);
+		callRoot.setVisibility(View.INVISIBLE);
+		listRoot.setVisibility(View.INVISIBLE);
+		memoRoot.setVisibility(View.INVISIBLE);
+		letterSearchRoot.setVisibility(View.INVISIBLE);
+		voiceAlphabetRoot.setVisibility(View.INVISIBLE);
+		splashRoot.setVisibility(View.INVISIBLE);
 
-		if (bluetoothPanel == null) {
-			bluetoothPanel = new SplashScreen(bluetoothRoot, panelContext);
+		if (splashPanel == null) {
+			splashPanel = new SplashScreen(splashRoot, panelContext);
 		} else {
-			bluetoothPanel.setRootView(bluetoothRoot);
-			bluetoothPanel.rebindViews();
+			splashPanel.setRootView(splashRoot);
+			splashPanel.rebindViews();
 		}
 
-		if (connectionPanel == null) {
-			connectionPanel = new ContextMenuScreen(connectionRoot, panelContext, bluetoothControl);
+		if (mainMenuPanel == null) {
+			mainMenuPanel = new ContextMenuScreen(mainMenuRoot, panelContext, mainMenuState);
 		} else {
-			connectionPanel.setRootView(connectionRoot);
-			connectionPanel.rebindViews();
+			mainMenuPanel.setRootView(mainMenuRoot);
+			mainMenuPanel.rebindViews();
 		}
 
-		if (modePanel == null) {
-			modePanel = new ListMenuView(modeRoot, panelContext, modeStateFirst, false);
+		if (listPanel == null) {
+			listPanel = new ListMenuView(listRoot, panelContext, listState, false);
 		} else {
-			modePanel.setRootView(modeRoot);
-			modePanel.rebindViews();
+			listPanel.setRootView(listRoot);
+			listPanel.rebindViews();
 		}
 
-		if (statusPanel == null) {
-			statusPanel = new A2dpPlayerMenu(statusRoot, panelContext, keyControl);
+		if (musicPanel == null) {
+			musicPanel = new A2dpPlayerMenu(musicRoot, panelContext, musicState);
 		} else {
-			statusPanel.setRootView(statusRoot);
-			statusPanel.rebindViews();
+			musicPanel.setRootView(musicRoot);
+			musicPanel.rebindViews();
 		}
 
-		if (devicesPanel == null) {
-			devicesPanel = new DialPadView(devicesRoot, panelContext, deviceControl);
+		if (dialPadPanel == null) {
+			dialPadPanel = new DialPadView(dialPadRoot, panelContext, dialPadState);
 		} else {
-			devicesPanel.setRootView(devicesRoot);
-			devicesPanel.rebindViews();
+			dialPadPanel.setRootView(dialPadRoot);
+			dialPadPanel.rebindViews();
 		}
 
-		if (settingsPanel == null) {
-			settingsPanel = new MemoPanel(settingsRoot, panelContext, brightnessControl);
+		if (memoPanel == null) {
+			memoPanel = new MemoPanel(memoRoot, panelContext, memoState);
 		} else {
-			settingsPanel.setRootView(settingsRoot);
-			settingsPanel.rebindViews();
+			memoPanel.setRootView(memoRoot);
+			memoPanel.rebindViews();
 		}
 
-		if (helpPanel == null) {
-			helpPanel = new SetLevelMenu(helpRoot, panelContext, timeControl);
+		if (setLevelPanel == null) {
+			setLevelPanel = new SetLevelMenu(setLevelRoot, panelContext, setLevelState);
 		} else {
-			helpPanel.setRootView(helpRoot);
-			helpPanel.rebindViews();
+			setLevelPanel.setRootView(setLevelRoot);
+			setLevelPanel.rebindViews();
 		}
 
-		if (aboutPanel == null) {
-			aboutPanel = new SmsMenuScreen(aboutRoot, panelContext, noteControl);
+		if (smsPanel == null) {
+			smsPanel = new SmsMenuScreen(smsRoot, panelContext, smsState);
 		} else {
-			aboutPanel.setRootView(aboutRoot);
-			aboutPanel.rebindViews();
+			smsPanel.setRootView(smsRoot);
+			smsPanel.rebindViews();
 		}
 
-		if (logPanel == null) {
-			logPanel = new PhoneCallScreen(logRoot, panelContext, menuControl);
+		if (callPanel == null) {
+			callPanel = new PhoneCallScreen(callRoot, panelContext, callState);
 		} else {
-			logPanel.setRootView(logRoot);
-			logPanel.rebindViews();
+			callPanel.setRootView(callRoot);
+			callPanel.rebindViews();
 		}
 
-		if (secondaryModePanel == null) {
-			secondaryModePanel = new ListMenuView(secondaryModeRoot, panelContext, modeStateSecond, true);
+		if (voiceListPanel == null) {
+			voiceListPanel = new ListMenuView(voiceListRoot, panelContext, voiceListState, true);
 		} else {
-			secondaryModePanel.setRootView(secondaryModeRoot);
-			secondaryModePanel.rebindViews();
+			voiceListPanel.setRootView(voiceListRoot);
+			voiceListPanel.rebindViews();
 		}
 
-		if (sensorPanel == null) {
-			sensorPanel = new FastSearchView(sensorRoot, panelContext, sensorControl);
+		if (letterSearchPanel == null) {
+			letterSearchPanel = new FastSearchView(letterSearchRoot, panelContext, letterSearchState);
 		} else {
-			sensorPanel.setRootView(sensorRoot);
-			sensorPanel.rebindViews();
+			letterSearchPanel.setRootView(letterSearchRoot);
+			letterSearchPanel.rebindViews();
 		}
 
-		if (controlPanel == null) {
-			controlPanel = new FastSearchVuiView(controlRoot, panelContext, displayControl);
+		if (voiceAlphabetPanel == null) {
+			voiceAlphabetPanel = new FastSearchVuiView(voiceAlphabetRoot, panelContext, voiceAlphabetState);
 		} else {
-			controlPanel.setRootView(controlRoot);
-			controlPanel.rebindViews();
+			voiceAlphabetPanel.setRootView(voiceAlphabetRoot);
+			voiceAlphabetPanel.rebindViews();
 		}
 
-		// Keeps the panel that was showing across a re-inflation. The bluetooth panel is used only
+		// Keeps the panel that was showing across a re-inflation. The splash panel is used only
 		// before any panel was chosen.
 		if (currentPanel != null) {
 			setActivePanel(currentPanel);
 		} else {
-			setActivePanel(bluetoothPanel);
+			setActivePanel(splashPanel);
 		}
 	}
 
@@ -574,10 +574,10 @@ public class WindowManager extends Activity implements MasterCallback {
 				this.dismissDialog(DIALOG_INCOMPATIBLE);
 			}
 		} else {
-			// When the feature is disabled, the bluetooth panel is shown beneath the incompatible
+			// When the feature is disabled, the splash panel is shown beneath the incompatible
 			// dialog.
-			if (currentPanel != bluetoothPanel) {
-				setActivePanel(bluetoothPanel);
+			if (currentPanel != splashPanel) {
+				setActivePanel(splashPanel);
 			}
 			showDialog(DIALOG_INCOMPATIBLE);
 		}
@@ -633,23 +633,23 @@ public class WindowManager extends Activity implements MasterCallback {
 		bluetoothDeactivateFailText = getString(R.string.toast_txt_bluetooth_deactivate_fail);
 		tryAgainText = getString(R.string.toast_txt_try_again);
 
-		// Control states
-		modeStateFirst = new Frame(3, 4);
-		modeStateSecond = new Frame(0, 6);
+		// Panel states
+		listState = new Frame(3, 4);
+		voiceListState = new Frame(0, 6);
 
-		bluetoothControl = new SlotGroup();
-		deviceControl = new EntryGroup();
-		sensorControl = new Page();
-		brightnessControl = new Item();
-		timeControl = new MemoEntry();
-		keyControl = new DisplayItem();
-		displayControl = new Option();
-		noteControl = new Layout();
-		menuControl = new Setting();
+		mainMenuState = new SlotGroup();
+		dialPadState = new EntryGroup();
+		letterSearchState = new Page();
+		memoState = new Item();
+		setLevelState = new MemoEntry();
+		musicState = new DisplayItem();
+		voiceAlphabetState = new Option();
+		smsState = new Layout();
+		callState = new Setting();
 
 		// Context
 		HardwareManager.getInstance().setActivity(this);
-		connectionMonitor = new BipMessageHandler(this);
+		messageHandler = new BipMessageHandler(this);
 		// Created before setupPanels, which passes it to every panel.
 		panelContext = new BipCommunicator();
 
@@ -771,7 +771,7 @@ public class WindowManager extends Activity implements MasterCallback {
 
 		mainHandler.removeCallbacks(startupRunnable);
 		delayHandler.removeCallbacks(hideProgressRunnable);
-		connectionMonitor.stopAnnouncing();
+		messageHandler.stopAnnouncing();
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);

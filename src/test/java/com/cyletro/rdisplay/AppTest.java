@@ -61,7 +61,7 @@ public class AppTest {
 	public void launchShowsTheConnectionState() throws Exception {
 		host = Host.launch();
 		WindowManager window = (WindowManager) host.activity;
-		assertEquals(window.bluetoothPanel, window.currentPanel);
+		assertEquals(window.splashPanel, window.currentPanel);
 		assertTrue(window.bipService != null);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(window.getString(R.string.progress_txt_awaiting_connection), text(ShadowDialog.getLatestDialog()));

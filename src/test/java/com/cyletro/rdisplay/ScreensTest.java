@@ -77,8 +77,8 @@ public class ScreensTest {
 
 	@Test
 	public void splash() throws Exception {
-		show(menu(3, 0, LIST), window.modePanel);
-		show(menu(1, 0, bytes(0, 0, 0, 0, 1)), window.bluetoothPanel);
+		show(menu(3, 0, LIST), window.listPanel);
+		show(menu(1, 0, bytes(0, 0, 0, 0, 1)), window.splashPanel);
 		assertEquals("a_logobury", shown("ss_splash", "iconKey"));
 	}
 
@@ -86,7 +86,7 @@ public class ScreensTest {
 	public void mainMenu() throws Exception {
 		show(menu(2, 0, item(0x101, "Dial"), item(0x102, "Contacts"), item(0x103, "Voice"), item(0x104, "More"),
 				item(0x105, ""), item(0x106, ""), text("Car"), text("Net"), text("On"), text("Phone"),
-				item(0, ""), item(0, ""), item(0, "")), window.connectionPanel);
+				item(0, ""), item(0, ""), item(0, "")), window.mainMenuPanel);
 		assertEquals("Voice", shown("menuButton10", "label"));
 		tap("menuButton10", 104, 0x103);
 		host.send(Tmcd.message(5, 0x0350, cat(bytes(0, 0, 0, 1, 1, 0, 3, 4, 7, 4, 5, 2, 0), text("Pixel 7"), text("Net"), text("On"))));
@@ -99,7 +99,7 @@ public class ScreensTest {
 
 	@Test
 	public void list() throws Exception {
-		show(menu(3, 0, LIST), window.modePanel);
+		show(menu(3, 0, LIST), window.listPanel);
 		assertEquals("Contacts", shown("lm_menutitle", "text"));
 		assertEquals("Bob", shown("lm_bt_listitem01", "text"));
 		tap("lm_bt_listitem01", 104, 0x302);
@@ -107,7 +107,7 @@ public class ScreensTest {
 
 	@Test
 	public void voiceList() throws Exception {
-		show(menu(3, 2, LIST), window.secondaryModePanel);
+		show(menu(3, 2, LIST), window.voiceListPanel);
 		assertEquals("Anna", shown("vc_bt_listitem00", "text"));
 		tap("include10", 3, 0);
 	}
@@ -117,7 +117,7 @@ public class ScreensTest {
 
 	@Test
 	public void letterSearch() throws Exception {
-		show(menu(4, 0, LETTERS), window.sensorPanel);
+		show(menu(4, 0, LETTERS), window.letterSearchPanel);
 		assertEquals("A", shown("fst_bt_letter1", "label"));
 		tap("fst_bt_letter1", 104, 0x10);
 		// night mode redraws the panel in full; OK still takes no long-click
@@ -132,7 +132,7 @@ public class ScreensTest {
 		byte[] keys = new byte[20], offsets = new byte[40];
 		Arrays.fill(keys, (byte) 1);
 		show(menu(4, 2, cat(bytes(0, 0, 0, 0, 0, 20, 0, 8), text("Search"), keys, offsets, alphabet.getBytes())),
-				window.controlPanel);
+				window.voiceAlphabetPanel);
 		assertEquals("Search", shown("fsv_textsearch", "text"));
 		// four rows in landscape hold all twenty letters
 		assertEquals(20, IntStream.of(ReflectionHelpers.<int[]>getField(host.view("fsv_alphabet"), "groupSizes")).sum());
@@ -141,7 +141,7 @@ public class ScreensTest {
 
 	@Test
 	public void dialPad() throws Exception {
-		show(menu(5, 0, text("0711"), text(""), bytes(3, 20, 0)), window.devicesPanel);
+		show(menu(5, 0, text("0711"), text(""), bytes(3, 20, 0)), window.dialPadPanel);
 		assertEquals("0711", shown("dp_number", "text"));
 		assertEquals("digit_1", shown("dp_bt_digit1", "leftIconKey"));
 		tap("dp_bt_digit1", 130, 0);
@@ -150,7 +150,7 @@ public class ScreensTest {
 	@Test
 	public void sms() throws Exception {
 		show(menu(6, 0, text("Hi"), text("Bob"), text("+49"), text("See you at 8"), item(0x601, "Header"),
-				item(0x602, "Bob"), item(0x603, "Play"), bytes(0)), window.aboutPanel);
+				item(0x602, "Bob"), item(0x603, "Play"), bytes(0)), window.smsPanel);
 		assertEquals("See you at 8", shown("sms_content", "text"));
 		assertEquals("Bob", shown("sms_menutitle", "label"));
 		tap("sms_content", 104, 0x603);
@@ -160,7 +160,7 @@ public class ScreensTest {
 	public void call() throws Exception {
 		byte[] caller = cat(bytes(0, 0, 0, 0), text("Anna"), text("+49"), text("Anna"), text(""), new byte[10]);
 		show(menu(7, 0, bytes(1), text("Call"), bytes(0, 1, 0, 0, 0, 0), item(0x701, 1, 5, "Anna", caller),
-				bytes(5, 0), bytes(0, 0, 0, 0, 0, 0)), window.logPanel);
+				bytes(5, 0), bytes(0, 0, 0, 0, 0, 0)), window.callPanel);
 		assertEquals("Anna", shown("call_caller1", "text"));
 		tap("call_cancel", 104, 32);
 	}
@@ -168,13 +168,13 @@ public class ScreensTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void setLevel() throws Exception {
-		show(menu(9, 0, bytes(0, 5, 0, 20), text("Volume"), text("Level"), text(""), text(""), text("")), window.helpPanel);
+		show(menu(9, 0, bytes(0, 5, 0, 20), text("Volume"), text("Level"), text(""), text(""), text("")), window.setLevelPanel);
 		assertEquals("Volume", shown("setlevel_title", "text"));
 		assertEquals("5", shown("setlevel_status", "text"));
 		tap("setlevel_plus", 32, 0);
 		// 15 of 10..20 fills half the track, which leaves 56 background pixels of 480 on the left
 		// and 95 on the right in portrait
-		show(menu(9, 0, bytes(0, 15, 10, 20), text("Fader"), text(""), text(""), text(""), text("")), window.helpPanel);
+		show(menu(9, 0, bytes(0, 15, 10, 20), text("Fader"), text(""), text(""), text(""), text("")), window.setLevelPanel);
 		View bar = host.view("setlevel_progress");
 		Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
 		bar.draw(new Canvas(drawn));
@@ -186,7 +186,7 @@ public class ScreensTest {
 	@Test
 	public void memo() throws Exception {
 		show(menu(10, 0, bytes(0), text("Memo"), text("Ready"), text(""), item(0xA01, 1, 4, "", bytes(0, 10, 0, 5)),
-				item(0xA02, "Cancel"), bytes(1)), window.settingsPanel);
+				item(0xA02, "Cancel"), bytes(1)), window.memoPanel);
 		assertEquals("Memo", shown("memo_title", "text"));
 		tap("memo_btn_right", 104, 0xA02);
 	}
@@ -230,7 +230,7 @@ public class ScreensTest {
 	@Test
 	public void music() throws Exception {
 		show(menu(15, 0, text("Music"), text("Song"), text("Album"), text("Artist"), bytes(0, 3, 0, 0, 1, 0, 8, 1),
-				item(0xF01, ""), item(0xF02, ""), item(0xF03, ""), item(0xF04, ""), item(0xF05, "")), window.statusPanel);
+				item(0xF01, ""), item(0xF02, ""), item(0xF03, ""), item(0xF04, ""), item(0xF05, "")), window.musicPanel);
 		assertEquals("Music", shown("a2dpMenutitle", "text"));
 		tap("a2dpNext", 104, 0xF05);
 	}

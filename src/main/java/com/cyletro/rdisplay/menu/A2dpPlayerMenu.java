@@ -32,10 +32,8 @@ import com.cyletro.rdisplay.view.ProgressBarView;
 import com.cyletro.rdisplay.view.SimpleTextView;
 
 /**
- * A2DP player screen. Fields of the DisplayItem are reused: kind holds the current seconds, state
- * the total seconds, posX playback progress (0..1), posY volume (0..1), extra and icon the current
- * and total time texts, selStart and selEnd the play and pause codes, and visible whether playback
- * is active. Entries 0..7 of state.lines pair with buttons[0..7].
+ * A2DP player screen. Progress and volume run from 0 to 1. Entries 0..7 of state.lines pair with
+ * buttons[0..7].
  */
 public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListener, TickListener {
 
@@ -204,26 +202,26 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	private void refreshViews() {
 		Line[] l = state.lines;
 
-		menuTitle.setText(state.name);
+		menuTitle.setText(state.listName);
 
-		musicInfo.setArtist(state.label);
-		musicInfo.setTitle(state.summary);
-		musicInfo.setAlbum(state.detail);
-		float progressRatio = state.posX;
+		musicInfo.setArtist(state.artist);
+		musicInfo.setTitle(state.title);
+		musicInfo.setAlbum(state.album);
+		float progressRatio = state.progress;
 		// Values outside 0..1 are replaced by 0, not by the nearer bound.
 		if ( (progressRatio < 0.0) || (progressRatio > 1.0) ) {
 			// clamp value
 			progressRatio = 0.0f;
 		}
 		musicInfo.setProgress(progressRatio);
-		String timeString = state.extra;
+		String timeString = state.currentTimeText;
 		// When the current time exceeds the total, the left text reads "00:00"; for example kind
 		// 200 with state 180.
-		if (state.kind > state.state) {
+		if (state.currentTime > state.totalTime) {
 			timeString = "00:00"; // reset the indicator
 		}
 		musicInfo.setLeftText(timeString);
-		musicInfo.setRightText(state.icon);
+		musicInfo.setRightText(state.totalTimeText);
 		// set buttons parameters
 		for (int i = 0; i < buttons.length; i++) {
 			boolean longClickable = l[i].selected;
@@ -237,7 +235,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 				buttons[i].setLeftIconKey(l[i].key);
 			}
 		}
-		volumeLevel.setProgress(state.posY);
+		volumeLevel.setProgress(state.volume);
 		getRootView().invalidate();
 	}
 
@@ -274,30 +272,30 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		// fill in app state
 		Line[] l = state.lines;
 		// name, label, summary, detail
-		state.name     = RecordUtils.firstText(a2dpData.titleText);
-		state.label    = RecordUtils.firstText(a2dpData.footerText);  //ARTIST
-		state.summary   = RecordUtils.firstText(a2dpData.subtitleText); // TITLE
-		state.detail = RecordUtils.firstText(a2dpData.bodyText);  // ALBUM
+		state.listName     = RecordUtils.firstText(a2dpData.titleText);
+		state.artist    = RecordUtils.firstText(a2dpData.footerText);  //ARTIST
+		state.title   = RecordUtils.firstText(a2dpData.subtitleText); // TITLE
+		state.album = RecordUtils.firstText(a2dpData.bodyText);  // ALBUM
 		// current and total time (reused 'state' and 'kind' fields for that)
-		state.kind = TimeUtils.toSeconds(a2dpData.currentHours, a2dpData.currentMinutes, a2dpData.currentSeconds);  //currentTime
-		state.state =  TimeUtils.toSeconds(a2dpData.maxHours, a2dpData.maxMinutes, a2dpData.maxSeconds);  // maxTime
-		// A total of 0 would divide by zero. With 90 s played of 360 s, posX is 0.25.
-		if (state.state > 0) {
-			state.posX = state.kind * 1.0f / state.state;    // update progress
-			state.extra = TimeUtils.formatPlayTime(a2dpData, TimeScope.CURRENT);
-			state.icon = TimeUtils.formatPlayTime(a2dpData, TimeScope.TOTAL);  // maxTime
+		state.currentTime = TimeUtils.toSeconds(a2dpData.currentHours, a2dpData.currentMinutes, a2dpData.currentSeconds);  //currentTime
+		state.totalTime =  TimeUtils.toSeconds(a2dpData.maxHours, a2dpData.maxMinutes, a2dpData.maxSeconds);  // maxTime
+		// A total of 0 would divide by zero. With 90 s played of 360 s, progress is 0.25.
+		if (state.totalTime > 0) {
+			state.progress = state.currentTime * 1.0f / state.totalTime;    // update progress
+			state.currentTimeText = TimeUtils.formatPlayTime(a2dpData, TimeScope.CURRENT);
+			state.totalTimeText = TimeUtils.formatPlayTime(a2dpData, TimeScope.TOTAL);  // maxTime
 		} else {
-			state.posX = 0.0f;
-			state.extra = "";  // currentTime
-			state.icon = "";
+			state.progress = 0.0f;
+			state.currentTimeText = "";  // currentTime
+			state.totalTimeText = "";
 		}
 		// buttons
-		state.selStart = a2dpData.playButton.id; // play
-		state.selEnd   = a2dpData.pauseButton.id; // pause
+		state.playButtonId = a2dpData.playButton.id; // play
+		state.pauseButtonId   = a2dpData.pauseButton.id; // pause
 		l[0].key = "a2dp_prev_1"; l[0].width = 104; l[0].height = 105; l[0].flags = a2dpData.prevSongButton.id; l[0].selected = false;
 		// Any non-zero style counts as playing, which shows the pause icon.
-		state.visible = (a2dpData.musicState != 0);
-		updatePlayPause(state.visible, state.selStart, state.selEnd);
+		state.playing = (a2dpData.musicState != 0);
+		updatePlayPause(state.playing, state.playButtonId, state.pauseButtonId);
 		l[2].key = "a2dp_next_1"; l[2].width = 104; l[2].height = 105; l[2].flags = a2dpData.nextSongButton.id; l[2].selected = false;
 		l[3].key = "a2dp_volume_1"; l[3].selected = false;
 		l[4].key = "a2dp_stop_1"; l[4].width = 104; l[4].height = 105; l[4].flags = a2dpData.stopButton.id; l[4].selected = false;
@@ -305,7 +303,7 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		l[6].key = "button_minus_1"; l[6].width = 34; l[6].height = 35; l[6].flags = 0; l[6].selected = false;
 		l[7].key = "button_plus_1"; l[7].width = 32; l[7].height = 33; l[7].flags = 0; l[7].selected = false;
 		// Volume arrives on a 0..15 scale: gap 6 gives 0.4 and gap 15 gives 1.0.
-		state.posY = a2dpData.volumeLevel / 15f;
+		state.volume = a2dpData.volumeLevel / 15f;
 		// Leaves volume mode and stops its timer before the new state is drawn.
 		showControls(); // restore controls state after "volume" mode
 		refreshViews();
@@ -316,20 +314,20 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	public final void receiveCurrentTime(TmcdMenuInfoMessage message) {
 		// currentTimeInfo
 		FlagRecord a2dpData = message.getInfo();
-		state.extra = TimeUtils.formatClock(a2dpData);
-		state.kind = TimeUtils.toSeconds(a2dpData.valueA, a2dpData.valueB, a2dpData.valueC);
-		// Until a total is known, posX keeps its previous value.
-		if (state.state > 0) {
-			state.posX =  state.kind * 1.000f / state.state;
+		state.currentTimeText = TimeUtils.formatClock(a2dpData);
+		state.currentTime = TimeUtils.toSeconds(a2dpData.valueA, a2dpData.valueB, a2dpData.valueC);
+		// Until a total is known, progress keeps its previous value.
+		if (state.totalTime > 0) {
+			state.progress =  state.currentTime * 1.000f / state.totalTime;
 		}
 		refreshViews();
 	}
 
 	@Override
 	public final void receiveSongChange(TmcdMultiFieldMessage message) {
-		state.label = RecordUtils.firstText(message.trailer);
-		state.summary   = RecordUtils.firstText(message.header);
-		state.detail = RecordUtils.firstText(message.body);
+		state.artist = RecordUtils.firstText(message.trailer);
+		state.title   = RecordUtils.firstText(message.header);
+		state.album = RecordUtils.firstText(message.body);
 		refreshViews();
 	}
 
@@ -337,8 +335,8 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	public final void receiveState(TmcdPassthroughMessage message) {
 		DebugLog.debug(TAG, "a2dpState " + (int) message.data[8]);
 		// Needs at least nine bytes of data; a non-zero byte 8 means playing.
-		state.visible = message.data[8] != 0;
-		updatePlayPause(state.visible, state.selStart, state.selEnd);
+		state.playing = message.data[8] != 0;
+		updatePlayPause(state.playing, state.playButtonId, state.pauseButtonId);
 		refreshViews();
 	}
 
@@ -346,11 +344,11 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 	public final void receiveTotalTime(TmcdMenuItemMessage message) {
 		// totalTimeInfo
 		FlagRecord a2dpData = message.getItem();
-		state.icon = TimeUtils.formatClock(a2dpData);  // spare field
+		state.totalTimeText = TimeUtils.formatClock(a2dpData);
 		// Progress is recomputed against the new total with the last known current time.
-		state.state = TimeUtils.toSeconds(a2dpData.valueA, a2dpData.valueB, a2dpData.valueC);
-		if (state.state > 0) {
-			state.posX =  state.kind * 1.000f / state.state;
+		state.totalTime = TimeUtils.toSeconds(a2dpData.valueA, a2dpData.valueB, a2dpData.valueC);
+		if (state.totalTime > 0) {
+			state.progress =  state.currentTime * 1.000f / state.totalTime;
 		}
 		refreshViews();
 	}
@@ -360,8 +358,8 @@ public final class A2dpPlayerMenu extends BaseScreen implements EngineEventListe
 		// volumeLevel
 		DebugLog.debug(TAG, "A2dp volume " + (int) message.getStatusCode());
 		// Same 0..15 scale as onMessage; only the volume bar is updated.
-		state.posY = message.getStatusCode() / 15f;
-		volumeLevel.setProgress(state.posY);
+		state.volume = message.getStatusCode() / 15f;
+		volumeLevel.setProgress(state.volume);
 		getRootView().invalidate();
 	}
 

@@ -14,7 +14,7 @@ final class CallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The first tap on a volume button only opens the volume panel. Accept with code 108 opens
         // the features panel locally; everything else goes to the host.
-        if (!screen.callData.dirty &&
+        if (!screen.callData.volumeShown &&
                 (v.getId() == R.id.call_volume_down || v.getId() == R.id.call_volume_up)) {
             screen.setVolumeShown(true);
         } else if (v.getId() == R.id.call_accept && ((MenuButtonSource)v).getClickCode() == 108) {

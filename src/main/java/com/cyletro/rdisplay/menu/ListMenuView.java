@@ -156,20 +156,20 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
             if (i >= menuList.itemCount || Presets.isSpecialCode(menuList.items[i].id)) {
                 continue; }
             // Entries are numbered only in a numbered vc list
-            eventLines[i].mode = isReplyUpdate ?(i + 1) : -1;
-            // interval holds the item id so isAllowedCode can test it. The same id is copied to
+            eventLines[i].number = isReplyUpdate ?(i + 1) : -1;
+            // itemId holds the item id so isAllowedCode can test it. The same id is copied to
             // statusCode further down.
-            eventLines[i].interval = menuList.items[i].id;
+            eventLines[i].itemId = menuList.items[i].id;
 
             // hasLink decides checked only for kinds 1, 2 and 3. Other kinds take checked from
             // their own record or set it to true.
-            boolean hasLink = Presets.isAllowedCode(eventLines[i].interval);
-            // priority stores the item kind and must use the same numbers as the switch in
+            boolean hasLink = Presets.isAllowedCode(eventLines[i].itemId);
+            // kind stores the item kind and must use the same numbers as the switch in
             // updateListItems, which picks the row style from it. Kinds not handled here are only
             // logged and keep whatever reset() left.
             switch (menuList.items[i].kind) {
                 case 1:
-                            eventLines[i].priority = 1;
+                            eventLines[i].kind = 1;
                             eventLines[i].selected = hasLink;
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 break;
@@ -179,24 +179,24 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                             // checked needs both the allowed id and a type other than 0 or 1.
                             byte menuState = menuList.items[i].pairItem.kind;
 
-                            eventLines[i].priority = 3;
+                            eventLines[i].kind = 3;
                             eventLines[i].selected = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
-                            eventLines[i].repeat = RecordUtils.isTypeOneOrThree(menuState);
+                            eventLines[i].checked = RecordUtils.isTypeOneOrThree(menuState);
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 } break;
                 case 2: {
                             byte menuState = menuList.items[i].listItem.value;
 
-                            eventLines[i].priority = 2;
+                            eventLines[i].kind = 2;
                             eventLines[i].selected = hasLink &RecordUtils.isTypeNotZeroOrOne(menuState);
-                            eventLines[i].repeat = RecordUtils.isTypeOneOrThree(menuState);
+                            eventLines[i].checked = RecordUtils.isTypeOneOrThree(menuState);
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                 } break;
                 case 6: { // phone book entry
                                 ItemRecordSix itemRecord = menuList.items[i].recordSix;
                             String name = RecordUtils.firstNonEmptyText(itemRecord.labelText, itemRecord.valueText);
 
-                            eventLines[i].priority = 6;
+                            eventLines[i].kind = 6;
                             eventLines[i].selected = true;
                             eventLines[i].label = name;
 
@@ -206,7 +206,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 case 5: {
                                 ItemRecordFive itemRecord = menuList.items[i].recordFive;
 
-                            eventLines[i].priority = 5;
+                            eventLines[i].kind = 5;
                             eventLines[i].selected = true;
                             eventLines[i].label = RecordUtils.firstText(itemRecord.hintText);
                             eventLines[i].tag = RecordUtils.firstText(itemRecord.actionText);
@@ -221,7 +221,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 }	}
                 break;
                 case 12: {
-                                eventLines[i].priority = 12;
+                                eventLines[i].kind = 12;
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
                             // A missing valueItem leaves the row checked.
                             if (menuList.items[i].valueItem != null) {
@@ -233,14 +233,14 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 case 7: {
                                 ItemRecordSeven itemRecord = menuList.items[i].recordSeven;
 
-                            eventLines[i].priority = 7;
+                            eventLines[i].kind = 7;
                             eventLines[i].selected = true;
                             eventLines[i].label = RecordUtils.firstText(itemRecord.labelText);
                             eventLines[i].tag = RecordUtils.firstText(itemRecord.valueText);
                 } break;
                 case 9: { // TMCD_MBT_SMS_HEADER
                             int menuState = menuList.items[i].recordNine.kind;
-                            eventLines[i].priority = 9;
+                            eventLines[i].kind = 9;
                             eventLines[i].selected =
                                     RecordUtils.isTypeNotZeroOrOne((short) menuState);
                             eventLines[i].label = RecordUtils.formatDateTime(menuList.items[i].recordNine);
@@ -259,7 +259,7 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                             DebugLog.debug("ListMenu", "TMCD_MBT_SMS_HEADER partNumber "  + menuList.items[i].recordNine.partNumber);
                 } break;
                 case 13:
-                    eventLines[i].priority = 13;
+                    eventLines[i].kind = 13;
                     eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short) menuList.items[i].timedItem.kind);
                     // Kind 13 is the only one that sets timestamp, which is passed to
                     // setBluetoothEntry.
@@ -269,13 +269,13 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 case 14: { // TMCD_MBT_MEMOENTRY
                                     OffsetItemRecord itemRecord = menuList.items[i].offsetItem;
                                 int type =  itemRecord.typeA;
-                            eventLines[i].priority = 14;
+                            eventLines[i].kind = 14;
                             eventLines[i].selected = RecordUtils.isTypeNotZeroOrOne((short)type);
-                            eventLines[i].repeat = RecordUtils.isTypeOneOrThree((short)type);
-                            // index carries typeB into the last argument of setDoubleLineText. The
+                            eventLines[i].checked = RecordUtils.isTypeOneOrThree((short)type);
+                            // richType carries typeB into the last argument of setDoubleLineText. The
                             // name switch below only feeds the log, so values other than 0 to 2
                             // are still passed on.
-                            eventLines[i].index = itemRecord.typeB; // rich type
+                            eventLines[i].richType = itemRecord.typeB; // rich type
                             String valueName = RecordUtils.firstText(itemRecord.textA);
                             String value = RecordUtils.firstText(itemRecord.textB);
                             eventLines[i].label = RecordUtils.firstText(menuList.items[i].labelText);
@@ -307,13 +307,13 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                 }
             }
             if (isReplyUpdate && (i + menuList.itemWidth) == menuList.itemHeight) {
-                eventLines[i].pending = true;
+                eventLines[i].highlighted = true;
             } else {
-                eventLines[i].pending = false;
+                eventLines[i].highlighted = false;
             }
-            // Filled lines are always marked enabled2 false, which tells updateListItems to draw
+            // Filled lines are always marked blank false, which tells updateListItems to draw
             // them rather than clear them.
-            eventLines[i].enabled2 = false;
+            eventLines[i].blank = false;
             eventLines[i].width = 104;
             eventLines[i].height = 104;
 
@@ -426,19 +426,19 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
         eventLines = state.events;
         titleView.setText(state.label);
         for (int i = 0; i < eventLines.length; i++) {
-            // Lines marked enabled2 are blanked and get no index, highlight or codes.
-            if (eventLines[i].enabled2 == true) {
+            // Lines marked blank are cleared and get no index, highlight or codes.
+            if (eventLines[i].blank == true) {
                 listItems[i].clear();
             } else {
-                switch (eventLines[i].priority) {
+                switch (eventLines[i].kind) {
                     case 1:
                         listItems[i].setTextEntry(eventLines[i].selected, eventLines[i].label);
                         break;
                     case 2:
-                        listItems[i].setCheckBoxEntry(eventLines[i].selected, eventLines[i].repeat, eventLines[i].label);
+                        listItems[i].setCheckBoxEntry(eventLines[i].selected, eventLines[i].checked, eventLines[i].label);
                         break;
                     case 3:
-                        listItems[i].setRadioButtonEntry(eventLines[i].selected, eventLines[i].repeat, eventLines[i].label);
+                        listItems[i].setRadioButtonEntry(eventLines[i].selected, eventLines[i].checked, eventLines[i].label);
                         break;
                     case 5:
                         // An empty tag, left by the fallback in updateScreen, gives a single-line
@@ -470,21 +470,21 @@ public final class ListMenuView extends BaseScreen implements View.OnClickListen
                         listItems[i].setBluetoothEntry(eventLines[i].selected, eventLines[i].timestamp, eventLines[i].label);
                         break;
                     case 14: // TMCD_MBT_MEMOENTRY
-                        listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, eventLines[i].index); // rich type
-                        listItems[i].setChecked(eventLines[i].repeat);
+                        listItems[i].setDoubleLineText(eventLines[i].selected, eventLines[i].label, eventLines[i].tag, eventLines[i].richType); // rich type
+                        listItems[i].setChecked(eventLines[i].checked);
                         break;
                     default:
-                        DebugLog.warn("ListMenu", "Unsupported MenuButtonType " + eventLines[i].priority);
+                        DebugLog.warn("ListMenu", "Unsupported MenuButtonType " + eventLines[i].kind);
                 }
                 // Codes for engine
                 if (isVcLayout) {
                     // VC lines only show the pending highlight. Standard lines get the primary,
                     // secondary and status codes instead.
-                    listItems[i].setHighlighted(eventLines[i].pending);
+                    listItems[i].setHighlighted(eventLines[i].highlighted);
                 } else {
                     listItems[i].setCodes(eventLines[i].width, eventLines[i].height, eventLines[i].flags);
                 }
-                listItems[i].setIndex(eventLines[i].mode);
+                listItems[i].setIndex(eventLines[i].number);
             }
             if (isVcLayout) {
                 // Every VC line, blank or not, gets disableTouch on each redraw.

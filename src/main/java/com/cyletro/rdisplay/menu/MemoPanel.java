@@ -79,20 +79,20 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 			memoStatusView.setTextSize(82);
 			resultView.setTextSize(82);
 		}
-		titleView.setText(this.model.name);
+		titleView.setText(this.model.title);
 
 		memoStatusView.setState(this.model.state);
-		memoStatusView.setStatusText(this.model.description);
+		memoStatusView.setStatusText(this.model.statusText);
 
 		// In orientation 1 the label moves from the left button to the result view; any other
 		// orientation shows it on the left button.
 		if (SkinManager.getOrientation() != 1) {
 			leftButton.setTextSize(70);
 			leftButton.alignRight();
-			leftButton.setLabel(this.model.label);
+			leftButton.setLabel(this.model.resultText);
 		} else {
 			leftButton.setLabel(null);
-			resultView.setText(this.model.label);
+			resultView.setText(this.model.resultText);
 		}
 
 		rightButton.setLeftIconKey(this.model.detail.key);
@@ -102,7 +102,7 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 		rightButton.setEnabled(this.model.detail.enabled);
 		rightButton.setBackgroundKey(this.model.detail.text);
 
-		this.progressBar.setProgress(this.model.weight);
+		this.progressBar.setProgress(this.model.progress);
 		getRootView().invalidate();
 	}
 
@@ -136,11 +136,11 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 		DebugLog.debug("Memo", "menuProgressBar.cancelEnabled "
 				+ (int) mtt.mode);
 
-		this.model.name = RecordUtils.firstText(mtt.titleText);
+		this.model.title = RecordUtils.firstText(mtt.titleText);
 		// type 6 is playback, type 5 is recording, anything else is empty
 		this.model.state = (mtt.style == 6 ? MemoMode.MEMO_PLAY : (mtt.style == 5 ? MemoMode.MEMO_RECORD : MemoMode.MEMO_EMPTY));
-		this.model.description = RecordUtils.firstText(mtt.subtitleText);
-		this.model.label = RecordUtils.firstText(mtt.footerText);
+		this.model.statusText = RecordUtils.firstText(mtt.subtitleText);
+		this.model.resultText = RecordUtils.firstText(mtt.footerText);
 		// Only a value of 1 enables the right button. In the empty state it sends codes 104/105
 		// with the cancel button's id, otherwise codes 106/107 with id 0.
 		if (mtt.mode == 1) {
@@ -172,15 +172,15 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 
 		IntPairRecord progress = mtt.leftItem.intPairItem;
 		if (progress != null) {
-			// The stored weight is the ratio step/max; for example, step 3 of max 12 gives 0.25. A
+			// The stored progress is the ratio step/max; for example, step 3 of max 12 gives 0.25. A
 			// max of zero or less yields 0 instead of dividing by it.
-			this.model.weight = progress.max > 0 ? progress.step
+			this.model.progress = progress.max > 0 ? progress.step
 					/ (progress.max * 1.0F) : 0;
 
 			DebugLog.debug("Memo", "btnProgress.max " + progress.max);
 			DebugLog.debug("Memo", "btnProgress.step " + progress.step);
 		} else {
-			this.model.weight = 0.0F;
+			this.model.progress = 0.0F;
 		}
 
 		// update views
@@ -193,10 +193,10 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 		// A null message leaves the cached model unchanged but still redraws from it.
 		if (msg != null) {
 			MenuText ts = msg.getProgress();
-			this.model.description = RecordUtils.firstText(ts);
+			this.model.statusText = RecordUtils.firstText(ts);
 
 			DebugLog.debug("Memo", "onTmcdMenuProgressNext, memoStatus: "
-					+ this.model.description);
+					+ this.model.statusText);
 		}
 		refreshViews();
 	}
@@ -205,9 +205,9 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 	public final void receiveProgressResult(TmcdMenuProgressResultMessage msg) {
 		if (msg != null) {
 			MenuText ts = msg.getResult();
-			this.model.label = RecordUtils.firstText(ts);
+			this.model.resultText = RecordUtils.firstText(ts);
 			DebugLog.debug("Memo", "onTmcdMenuProgressResult, memoResult: "
-					+ this.model.label);
+					+ this.model.resultText);
 		}
 		refreshViews();
 	}
@@ -225,7 +225,7 @@ public final class MemoPanel extends BaseScreen implements ResultListener {
 				}
 
 				this.progressBar.setProgress(value);
-				this.model.weight = value;
+				this.model.progress = value;
 				DebugLog.debug("Memo", "btnProgress.max " + ipr.max);
 				DebugLog.debug("Memo", "btnProgress.step " + ipr.step);
 			}

@@ -16,7 +16,7 @@ final class MenuMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// Only message 0 is handled; it hides the volume controls if they are shown.
 		if (msg.what == 0) {
-			if (menu.callData.dirty) {
+			if (menu.callData.volumeShown) {
 				menu.setVolumeShown(false);
 			}
 		}

@@ -87,7 +87,7 @@ public final class PhoneCallScreen
     }
     
 	/**
-	 * Shows a page of up to four entries starting at callData.priority. The array must not be
+	 * Shows a page of up to four entries starting at callData.featureOffset. The array must not be
 	 * null. Four or fewer entries fit on one page, so both scroll buttons are then greyed out and
 	 * disabled.
 	 */
@@ -129,8 +129,8 @@ public final class PhoneCallScreen
 	    // Slot ix maps the page position to a view. With 6 entries and priority 4, slots 0 and 1
 	    // show entries 4 and 5, and slots 2 and 3 are cleared so that no entries from the previous
 	    // page stay visible.
-	    for (int i = callData.priority; i < callData.priority + 4; ++i) {
-	        int ix = i - callData.priority;
+	    for (int i = callData.featureOffset; i < callData.featureOffset + 4; ++i) {
+	        int ix = i - callData.featureOffset;
 	        if (i < menuItems.length) {
                 // Only kinds 1 (text) and 2 (check box) set the row's content. Any other kind is
                 // logged but still gets the codes and listener below.
@@ -164,8 +164,8 @@ public final class PhoneCallScreen
     private void setCallStatusVisible(boolean enabled) {
         // The choice is stored even while the volume panel is open (dirty). Closing that panel can
         // then restore the status button or the second caller row; only the views wait.
-        callData.enabled = enabled;
-        if (!callData.dirty) {
+        callData.callStatusVisible = enabled;
+        if (!callData.volumeShown) {
             if (enabled) {
                 callStatusButton.setVisibility(View.VISIBLE);
                 caller2Item.setVisibility(View.GONE);
@@ -181,7 +181,7 @@ public final class PhoneCallScreen
      * the hidden panel's layout space, so the two panels swap in place.
      */
     final void setFeaturesShown(boolean show) {
-        callData.pressed = show;
+        callData.featuresShown = show;
         if (show) {
             callRoot.setVisibility(View.INVISIBLE);
             callFeatures.setVisibility(View.VISIBLE);
@@ -194,16 +194,16 @@ public final class PhoneCallScreen
     
     /**
      * While the volume panel is up, both the status button and the second caller row are hidden.
-     * On close they come back as callData.enabled says.
+     * On close they come back as callData.callStatusVisible says.
      */
     final void setVolumeShown(boolean show) {
-        callData.dirty = show;
+        callData.volumeShown = show;
         if (show) {
             callStatusButton.setVisibility(View.GONE);
             caller2Item.setVisibility(View.GONE);
             volumeLayout.setVisibility(View.VISIBLE);
         } else {
-            if (callData.enabled) {
+            if (callData.callStatusVisible) {
                 callStatusButton.setVisibility(View.VISIBLE);
                 caller2Item.setVisibility(View.GONE);
             } else {
@@ -263,21 +263,21 @@ public final class PhoneCallScreen
         
         // setCallStatusVisible makes no view change while dirty is set, so setVolumeShown must
         // follow it to settle the visibility.
-        setCallStatusVisible(callData.enabled);
-        setVolumeShown(callData.dirty);
-        setFeaturesShown(callData.pressed);
+        setCallStatusVisible(callData.callStatusVisible);
+        setVolumeShown(callData.volumeShown);
+        setFeaturesShown(callData.featuresShown);
     }
     
 
     private void updateScreen() {
         
-        // Nothing is drawn until the first call state message has set owner.
-        if (callData.owner == null) {
+        // Nothing is drawn until the first call state message has set callMenu.
+        if (callData.callMenu == null) {
             DebugLog.debug(LOG_TAG, "updateScreenView: phoneCallData.menuCallState is null, return");
             return;
         }
                 
-        MenuRecord phoneCallState = callData.owner;
+        MenuRecord phoneCallState = callData.callMenu;
         DebugLog.debug(LOG_TAG, phoneCallState.toString());
         
         if (phoneCallState.calls != null) {
@@ -363,7 +363,7 @@ public final class PhoneCallScreen
         }
         
         // Display volume bar
-        volumeBar.setProgress((float)callData.kind / (float)MAX_VOLUME);
+        volumeBar.setProgress((float)callData.volume / (float)MAX_VOLUME);
         
         // Caller ID items
         if (phoneCallState.callCount > 0) {
@@ -466,7 +466,7 @@ public final class PhoneCallScreen
                 }
                 callStatusButton.setTextSize(82.0F);
                 // Shows the call time label: "00:00" after a reset, or the last formatted clock.
-                callStatusButton.setLabel(callData.label);
+                callStatusButton.setLabel(callData.callTime);
                 callStatusButton.setLeftIconKey(null);
                 callStatusButton.setRightIconKey(null);
                 callStatusButton.setBackgroundKey("call_lower_noshadow");
@@ -573,24 +573,24 @@ public final class PhoneCallScreen
         handler.removeCallbacks(refreshRunnable);
 
         // Call data for state machine
-        callData.owner = msg.getMenu().typeSevenData;
-        callData.priority = 0;
-        callData.kind = callData.owner.volume;
+        callData.callMenu = msg.getMenu().typeSevenData;
+        callData.featureOffset = 0;
+        callData.volume = callData.callMenu.volume;
 
         // - Print
         
-        DebugLog.debug(LOG_TAG, "menuCallType " + callData.owner.callType);
-        DebugLog.debug(LOG_TAG, "callsNumber  " + callData.owner.callCount);
-        DebugLog.debug(LOG_TAG, "availFeats   " + callData.owner.availableFeatures);
-        DebugLog.debug(LOG_TAG, "muteState    " + callData.owner.muteState);
-        DebugLog.debug(LOG_TAG, "privModeState" + callData.owner.privateModeState);
-        DebugLog.debug(LOG_TAG, "volume       " + callData.owner.volume);
-        DebugLog.debug(LOG_TAG, "featuresCnt  " + callData.owner.featureCount);
-        DebugLog.debug(LOG_TAG, "privModeIdx  " + callData.owner.privateModeIndex);
-        DebugLog.debug(LOG_TAG, "muteStateIdx " + callData.owner.muteStateIndex);
-        DebugLog.debug(LOG_TAG, "phoneHandler " + callData.owner.phoneHandle);
-        if (callData.owner.callCount > 0) {
-            ItemRecordFive item = callData.owner.calls[0].recordFive;
+        DebugLog.debug(LOG_TAG, "menuCallType " + callData.callMenu.callType);
+        DebugLog.debug(LOG_TAG, "callsNumber  " + callData.callMenu.callCount);
+        DebugLog.debug(LOG_TAG, "availFeats   " + callData.callMenu.availableFeatures);
+        DebugLog.debug(LOG_TAG, "muteState    " + callData.callMenu.muteState);
+        DebugLog.debug(LOG_TAG, "privModeState" + callData.callMenu.privateModeState);
+        DebugLog.debug(LOG_TAG, "volume       " + callData.callMenu.volume);
+        DebugLog.debug(LOG_TAG, "featuresCnt  " + callData.callMenu.featureCount);
+        DebugLog.debug(LOG_TAG, "privModeIdx  " + callData.callMenu.privateModeIndex);
+        DebugLog.debug(LOG_TAG, "muteStateIdx " + callData.callMenu.muteStateIndex);
+        DebugLog.debug(LOG_TAG, "phoneHandler " + callData.callMenu.phoneHandle);
+        if (callData.callMenu.callCount > 0) {
+            ItemRecordFive item = callData.callMenu.calls[0].recordFive;
             if (item != null) {
                 DebugLog.debug(LOG_TAG, "menuPhbLoc   " + item.flag);
             }
@@ -602,10 +602,10 @@ public final class PhoneCallScreen
         setVolumeShown(false);
         
         // Only revisions 1 and 4 reset the call timer; others keep the last time label.
-        switch (callData.owner.callType) {
+        switch (callData.callMenu.callType) {
         case 1:
         case 4:
-            callData.label = "00:00";
+            callData.callTime = "00:00";
             break;
         }
         
@@ -618,7 +618,7 @@ public final class PhoneCallScreen
      */
     @Override
     public final void receiveCallData(TmcdMenuCallDataUpdateMessage msg) {
-        // Replaces the caller list only, so owner must already be set by a call state message.
+        // Replaces the caller list only, so callMenu must already be set by a call state message.
         // Callers beyond the third stay null, and the feature page is not reset.
         HeaderRecord header = msg.getMenu();
         DebugLog.verbose(LOG_TAG, "menuCallType: " + header.callType);
@@ -628,19 +628,19 @@ public final class PhoneCallScreen
         DebugLog.verbose(LOG_TAG, "mnuBtnCall2:  " + header.thirdCall.id);
         DebugLog.verbose(LOG_TAG, "phoneHandler: " + header.phoneHandle);
         
-        callData.owner.callType  = header.callType; // menuCallType
-        callData.owner.callCount = (short)header.callCount; // callsNumber
-        callData.owner.calls = new MenuItem[header.callCount];
+        callData.callMenu.callType  = header.callType; // menuCallType
+        callData.callMenu.callCount = (short)header.callCount; // callsNumber
+        callData.callMenu.calls = new MenuItem[header.callCount];
         if (header.callCount > 0) {
-            callData.owner.calls[0] = header.firstCall;
+            callData.callMenu.calls[0] = header.firstCall;
         }
         if (header.callCount > 1) {
-            callData.owner.calls[1] = header.secondCall;
+            callData.callMenu.calls[1] = header.secondCall;
         }
         if (header.callCount > 2) {
-            callData.owner.calls[2] = header.thirdCall;
+            callData.callMenu.calls[2] = header.thirdCall;
         }
-        callData.owner.phoneHandle = header.phoneHandle;
+        callData.callMenu.phoneHandle = header.phoneHandle;
         
         updateScreen();
     }
@@ -650,7 +650,7 @@ public final class PhoneCallScreen
      */
     @Override
     public final void receiveCallTime(TmcdMenuCallTimeMessage msg) {
-        callData.label =  TimeUtils.formatSpan(msg.getTimeData());
+        callData.callTime =  TimeUtils.formatSpan(msg.getTimeData());
         updateScreen();
     }
 
@@ -661,7 +661,7 @@ public final class PhoneCallScreen
     @Override
     public final void receiveCallVolume(TmcdResponseMessage msg) {
         // The volume level is the ninth byte of the response data.
-        callData.kind = msg.data[8];
+        callData.volume = msg.data[8];
         updateScreen();
     }
 }

@@ -19,7 +19,7 @@ import com.cyletro.rdisplay.view.ProgressBarView;
 import com.cyletro.rdisplay.view.SimpleTextView;
 
 /**
- * Level-setting screen. When state.count is 2 the screen is read-only: every button is off, and a
+ * Level-setting screen. When state.menuMode is 2 the screen is read-only: every button is off, and a
  * tap on the root view sends action 3.
  */
 public final class SetLevelMenu extends BaseScreen implements View.OnClickListener {
@@ -79,7 +79,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 	private void updateViews() {
 		MemoEntry item = state;
 		// count holds the menu flags from onMessage; 2 selects the read-only layout.
-		if (item.count == 2) {
+		if (item.menuMode == 2) {
 			// disable all buttons and set the regular rightButton as it is - no action possible
 			for (Button b: new Button[] { minusButton, plusButton, rightButton, leftButton }) {
 				b.setEnabled(false);
@@ -108,10 +108,10 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		titleView.setText(item.subtitle);
 		status.setState(item.memoType);
 		status.setTextSize(82.0f);
-		status.setStatusText(item.text);
+		status.setStatusText(item.levelText);
 		// Mirrored only in balance mode.
-		progress.setMirrored(item.active);
-		progress.setProgress(item.weight);
+		progress.setMirrored(item.mirrored);
+		progress.setProgress(item.progress);
 		getRootView().invalidate();
 	}
 
@@ -128,7 +128,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 		DebugLog.info("SetLevelMenu", "TMCD_MT_SET_LEVEL");
 		MenuBlock menu = message.getMenu();
 		DebugLog.verbose("SetLevelMenu", "Menu mode: " + (int) menu.flags);
-		state.count = menu.flags;
+		state.menuMode = menu.flags;
 		MenuTypeNineData menuSetLevel = menu.typeNineData;
 		// dump menu data to log
 		DebugLog.debug("SetLevelMenu", "menuSetLevel.menuLevelType " + (int) menuSetLevel.levelType);
@@ -148,9 +148,9 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			name = typeName;
 		}
 		state.subtitle = name;
-		// When max is not above min, weight is 0. For min 10, max 20 and current 15, weight is 0.5.
+		// When max is not above min, progress is 0. For min 10, max 20 and current 15, progress is 0.5.
 		int weightBase = menuSetLevel.maxValue - menuSetLevel.minValue;
-		state.weight = (weightBase > 0) ? ( (menuSetLevel.currentValue - menuSetLevel.minValue) * 1.0f / weightBase ) : 0; //setLevel
+		state.progress = (weightBase > 0) ? ( (menuSetLevel.currentValue - menuSetLevel.minValue) * 1.0f / weightBase ) : 0; //setLevel
 		String levelName = "";
 		// The constants are cast to byte so they match the signed byte values; (byte)128 is -128.
 		switch (menuSetLevel.levelType) {
@@ -160,7 +160,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			levelName = Integer.toString(level) + "." + Integer.toString(menuSetLevel.currentValue % 10);
 			state.first.key = "button_minus_1";
 			state.second.key = "button_plus_1";
-			state.active = false;
+			state.mirrored = false;
 			break;
 		case (byte)64:
 		case (byte)32:
@@ -172,7 +172,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			levelName = (level == 1) ? "button_balance_l_1" : "button_balance_f_1";
 			state.first.key = levelName;
 			state.second.key = "button_balance_r_1";
-			state.active = true;
+			state.mirrored = true;
 			levelName =  "";
 			break;
 		default:
@@ -180,11 +180,11 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 			levelName = Integer.toString(menuSetLevel.currentValue);
 			state.first.key = "button_minus_1";
 			state.second.key = "button_plus_1";
-			state.active = false;
+			state.mirrored = false;
 			break;
 		}
 		state.memoType = MemoMode.MEMO_EMPTY;
-		 state.text = levelName;
+		 state.levelText = levelName;
 		updateViews();
 	}
 
@@ -192,7 +192,7 @@ public final class SetLevelMenu extends BaseScreen implements View.OnClickListen
 	public final void onClick(View v) {
 		// Root taps do something only in read-only mode, where they send action 3 with button id
 		// 0.
-		if (state.count == 2) {
+		if (state.menuMode == 2) {
 			host.sendUserAction( (short) 3, 0);
 			DebugLog.info("SetLevelMenu", "sendUserActionMessage: sent message with button id = 0");
 		}

@@ -1,35 +1,35 @@
 package com.cyletro.rdisplay.model;
 
 public final class DisplayItem {
-   public String name;
-   public String label;
-   public String summary;
-   public String detail;
-   public String extra;
-   public int kind;
-   public String icon;
-   public int state;
-   public float posX;
-   public float posY;
-   public int selStart;
-   public int selEnd;
-   public boolean visible;
+   public String listName;
+   public String artist;
+   public String title;
+   public String album;
+   public String currentTimeText;
+   public int currentTime;
+   public String totalTimeText;
+   public int totalTime;
+   public float progress;
+   public float volume;
+   public int playButtonId;
+   public int pauseButtonId;
+   public boolean playing;
    public final Line[] lines;
 
    public DisplayItem() {
-      this.name = "";
-      this.label = "";
-      this.summary = "";
-      this.detail = "";
-      this.extra = "";
-      this.kind = 0;
-      this.icon = "";
-      this.state = 0;
-      this.posX = 0.0F;
-      this.posY = 0.0F;
-      this.selStart = -1;
-      this.selEnd = -1;
-      this.visible = false;
+      this.listName = "";
+      this.artist = "";
+      this.title = "";
+      this.album = "";
+      this.currentTimeText = "";
+      this.currentTime = 0;
+      this.totalTimeText = "";
+      this.totalTime = 0;
+      this.progress = 0.0F;
+      this.volume = 0.0F;
+      this.playButtonId = -1;
+      this.pauseButtonId = -1;
+      this.playing = false;
       this.lines = new Line[8];
 
       for(int i = 0; i < this.lines.length; ++i) {

@@ -3,10 +3,10 @@ package com.cyletro.rdisplay.model;
 import com.cyletro.rdisplay.view.MemoMode;
 
 public final class Item {
-   public String name = "";
-   public String label = "";
-   public float weight = 0.0F;
-   public String description = "";
+   public String title = "";
+   public String resultText = "";
+   public float progress = 0.0F;
+   public String statusText = "";
    public MemoMode state;
    public final TextRecord detail;
 

@@ -1,27 +1,27 @@
 package com.cyletro.rdisplay.model;
 
 public final class ScheduledEvent extends ValueRecord {
-   public boolean enabled2;
-   public int priority;
-   public boolean repeat;
-   public int interval;
+   public boolean blank;
+   public int kind;
+   public boolean checked;
+   public int itemId;
    public long timestamp;
-   public boolean pending;
-   public int mode;
-   public int index;
+   public boolean highlighted;
+   public int number;
+   public int richType;
    public String tag = "";
 
    @Override
    public final void reset() {
       super.reset();
-      this.enabled2 = true;
-      this.priority = 0;
+      this.blank = true;
+      this.kind = 0;
       this.tag = "";
-      this.repeat = false;
-      this.interval = 0;
+      this.checked = false;
+      this.itemId = 0;
       this.timestamp = 0L;
-      this.pending = false;
-      this.mode = -1;
-      this.index = 0;
+      this.highlighted = false;
+      this.number = -1;
+      this.richType = 0;
    }
 }

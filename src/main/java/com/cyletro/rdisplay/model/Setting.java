@@ -3,11 +3,11 @@ package com.cyletro.rdisplay.model;
 import com.cyletro.rdisplay.engine.menu.MenuRecord;
 
 public final class Setting {
-   public MenuRecord owner = null;
-   public byte kind = 0;
-   public String label = "";
-   public int priority = 0;
-   public boolean enabled = true;
-   public boolean pressed = false;
-   public boolean dirty = false;
+   public MenuRecord callMenu = null;
+   public byte volume = 0;
+   public String callTime = "";
+   public int featureOffset = 0;
+   public boolean callStatusVisible = true;
+   public boolean featuresShown = false;
+   public boolean volumeShown = false;
 }

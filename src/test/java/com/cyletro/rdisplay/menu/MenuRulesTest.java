@@ -65,9 +65,9 @@ public class MenuRulesTest {
 		Item model = new Item();
 		MemoPanel memo = new MemoPanel(inflate(R.layout.panel_memo), new BipCommunicator(), model);
 		memo.receiveProgressStep(new TmcdMenuProgressStepMessage(message(5, 0x0680, bytes(0, 12, 0, 3))));
-		assertEquals(0.25f, model.weight, 1e-6);
+		assertEquals(0.25f, model.progress, 1e-6);
 		memo.receiveProgressStep(new TmcdMenuProgressStepMessage(message(5, 0x0680, bytes(0, 0, 0, 3))));
-		assertEquals(0f, model.weight, 0f);
-		assertFalse(Float.isNaN(model.weight));
+		assertEquals(0f, model.progress, 0f);
+		assertFalse(Float.isNaN(model.progress));
 	}
 }
